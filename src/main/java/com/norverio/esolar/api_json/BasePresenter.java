@@ -1,0 +1,6 @@
+package com.norverio.esolar.api_json;
+
+public interface BasePresenter {
+
+    void unsubcrible();
+}

@@ -1,0 +1,6 @@
+package com.norverio.esolar.api_json;
+
+public interface GetDeviceInfoPresenter extends BasePresenter {
+    //getDeviceToken
+    void getDeviceToken(String s, String deviceToken, String deviceType);
+}

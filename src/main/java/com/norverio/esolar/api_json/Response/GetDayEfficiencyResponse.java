@@ -1,0 +1,131 @@
+package com.norverio.esolar.api_json.Response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for one day's efficiency series: a wrapper with data, error code and message.
+ */
+public class GetDayEfficiencyResponse {
+
+    @SerializedName("Respone_data")
+    private ResponeDataBean ResponeData;
+    /**
+     * An int, so an absent key leaves 0 and cannot be told apart from a code of 0.
+     */
+    @SerializedName("Respone_error_code")
+    private int ResponeErrorCode;
+    @SerializedName("Respone_error_msg")
+    private String ResponeErrorMsg;
+
+    public ResponeDataBean getResponeData() {
+        return ResponeData;
+    }
+
+    public void setResponeData(ResponeDataBean ResponeData) {
+        this.ResponeData = ResponeData;
+    }
+
+    public int getResponeErrorCode() {
+        return ResponeErrorCode;
+    }
+
+    public void setResponeErrorCode(int ResponeErrorCode) {
+        this.ResponeErrorCode = ResponeErrorCode;
+    }
+
+    public String getResponeErrorMsg() {
+        return ResponeErrorMsg;
+    }
+
+    public void setResponeErrorMsg(String ResponeErrorMsg) {
+        this.ResponeErrorMsg = ResponeErrorMsg;
+    }
+
+    /**
+     * Static nested class so Gson can build it without an outer instance.
+     */
+    public static class ResponeDataBean {
+        @SerializedName("DateStr")
+        private String DateStr;
+        @SerializedName("ItemId")
+        private String ItemId;
+        @SerializedName("SEQ")
+        private String SEQ;
+        /**
+         * An int: a fractional JSON value such as 1.5 makes Gson reject the whole reply.
+         */
+        @SerializedName("SUM")
+        private int SUM;
+        @SerializedName("ValueStr")
+        private String ValueStr;
+        /**
+         * Elements are untyped, so Gson yields Double for numbers and String for text; callers
+         * must cast per item.
+         */
+        @SerializedName("Keys")
+        private List<List<Object>> Keys;
+        /**
+         * Same untyped rows as Keys; a JSON 5 arrives as the Double 5.0.
+         */
+        @SerializedName("Values")
+        private List<List<Object>> Values;
+
+        public String getDateStr() {
+            return DateStr;
+        }
+
+        public void setDateStr(String DateStr) {
+            this.DateStr = DateStr;
+        }
+
+        public String getItemId() {
+            return ItemId;
+        }
+
+        public void setItemId(String ItemId) {
+            this.ItemId = ItemId;
+        }
+
+        public String getSEQ() {
+            return SEQ;
+        }
+
+        public void setSEQ(String SEQ) {
+            this.SEQ = SEQ;
+        }
+
+        public int getSUM() {
+            return SUM;
+        }
+
+        public void setSUM(int SUM) {
+            this.SUM = SUM;
+        }
+
+        public String getValueStr() {
+            return ValueStr;
+        }
+
+        public void setValueStr(String ValueStr) {
+            this.ValueStr = ValueStr;
+        }
+
+        public List<List<Object>> getKeys() {
+            return Keys;
+        }
+
+        public void setKeys(List<List<Object>> Keys) {
+            this.Keys = Keys;
+        }
+
+        public List<List<Object>> getValues() {
+            return Values;
+        }
+
+        public void setValues(List<List<Object>> Values) {
+            this.Values = Values;
+        }
+    }
+}

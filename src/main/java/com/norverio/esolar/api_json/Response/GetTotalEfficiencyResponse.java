@@ -1,0 +1,127 @@
+package com.norverio.esolar.api_json.Response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GetTotalEfficiencyResponse {
+
+    @SerializedName("Respone_data")
+    private ResponeDataBean ResponeData;
+    /**
+     * A missing code key leaves this primitive at 0.
+     */
+    @SerializedName("Respone_error_code")
+    private int ResponeErrorCode;
+    @SerializedName("Respone_error_msg")
+    private String ResponeErrorMsg;
+
+    public ResponeDataBean getResponeData() {
+        return ResponeData;
+    }
+
+    public void setResponeData(ResponeDataBean ResponeData) {
+        this.ResponeData = ResponeData;
+    }
+
+    public int getResponeErrorCode() {
+        return ResponeErrorCode;
+    }
+
+    public void setResponeErrorCode(int ResponeErrorCode) {
+        this.ResponeErrorCode = ResponeErrorCode;
+    }
+
+    public String getResponeErrorMsg() {
+        return ResponeErrorMsg;
+    }
+
+    public void setResponeErrorMsg(String ResponeErrorMsg) {
+        this.ResponeErrorMsg = ResponeErrorMsg;
+    }
+
+    /**
+     * The data bean is null when "Respone_data" is absent, so callers must null-check it.
+     */
+    public static class ResponeDataBean {
+
+        @SerializedName("DateStr")
+        private String DateStr;
+        @SerializedName("ItemId")
+        private String ItemId;
+        @SerializedName("SEQ")
+        private String SEQ;
+        /**
+         * SUM is an int here. A non-integral JSON number such as 0.75 makes Gson throw during
+         * parsing instead of truncating.
+         */
+        @SerializedName("SUM")
+        private int SUM;
+        @SerializedName("ValueStr")
+        private String ValueStr;
+        /**
+         * The elements are Object, so Gson yields Double for numbers and String for strings. A
+         * missing list stays null.
+         */
+        @SerializedName("Keys")
+        private List<List<Object>> Keys;
+        @SerializedName("Values")
+        private List<List<Object>> Values;
+
+        public String getDateStr() {
+            return DateStr;
+        }
+
+        public void setDateStr(String DateStr) {
+            this.DateStr = DateStr;
+        }
+
+        public String getItemId() {
+            return ItemId;
+        }
+
+        public void setItemId(String ItemId) {
+            this.ItemId = ItemId;
+        }
+
+        public String getSEQ() {
+            return SEQ;
+        }
+
+        public void setSEQ(String SEQ) {
+            this.SEQ = SEQ;
+        }
+
+        public int getSUM() {
+            return SUM;
+        }
+
+        public void setSUM(int SUM) {
+            this.SUM = SUM;
+        }
+
+        public String getValueStr() {
+            return ValueStr;
+        }
+
+        public void setValueStr(String ValueStr) {
+            this.ValueStr = ValueStr;
+        }
+
+        public List<List<Object>> getKeys() {
+            return Keys;
+        }
+
+        public void setKeys(List<List<Object>> Keys) {
+            this.Keys = Keys;
+        }
+
+        public List<List<Object>> getValues() {
+            return Values;
+        }
+
+        public void setValues(List<List<Object>> Values) {
+            this.Values = Values;
+        }
+    }
+}

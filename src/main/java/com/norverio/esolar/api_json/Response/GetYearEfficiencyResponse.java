@@ -1,0 +1,131 @@
+package com.norverio.esolar.api_json.Response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for the year efficiency reply. The field layout matches the other year and total
+ * replies apart from the type of SUM.
+ */
+public class GetYearEfficiencyResponse {
+
+    @SerializedName("Respone_data")
+    private ResponeDataBean ResponeData;
+    /**
+     * A missing key leaves this primitive at 0.
+     */
+    @SerializedName("Respone_error_code")
+    private int ResponeErrorCode;
+    @SerializedName("Respone_error_msg")
+    private String ResponeErrorMsg;
+
+    public ResponeDataBean getResponeData() {
+        return ResponeData;
+    }
+
+    public void setResponeData(ResponeDataBean ResponeData) {
+        this.ResponeData = ResponeData;
+    }
+
+    public int getResponeErrorCode() {
+        return ResponeErrorCode;
+    }
+
+    public void setResponeErrorCode(int ResponeErrorCode) {
+        this.ResponeErrorCode = ResponeErrorCode;
+    }
+
+    public String getResponeErrorMsg() {
+        return ResponeErrorMsg;
+    }
+
+    public void setResponeErrorMsg(String ResponeErrorMsg) {
+        this.ResponeErrorMsg = ResponeErrorMsg;
+    }
+
+    /**
+     * getResponeData() is null if the reply has no "Respone_data".
+     */
+    public static class ResponeDataBean {
+
+        @SerializedName("DateStr")
+        private String DateStr;
+        @SerializedName("ItemId")
+        private String ItemId;
+        @SerializedName("SEQ")
+        private String SEQ;
+        /**
+         * SUM is an int, so Gson throws on a non-integral JSON number such as 0.75 rather than
+         * rounding.
+         */
+        @SerializedName("SUM")
+        private int SUM;
+        @SerializedName("ValueStr")
+        private String ValueStr;
+        /**
+         * The elements are untyped Object. Gson gives Double for JSON numbers and String for text.
+         * An absent array stays null.
+         */
+        @SerializedName("Keys")
+        private List<List<Object>> Keys;
+        @SerializedName("Values")
+        private List<List<Object>> Values;
+
+        public String getDateStr() {
+            return DateStr;
+        }
+
+        public void setDateStr(String DateStr) {
+            this.DateStr = DateStr;
+        }
+
+        public String getItemId() {
+            return ItemId;
+        }
+
+        public void setItemId(String ItemId) {
+            this.ItemId = ItemId;
+        }
+
+        public String getSEQ() {
+            return SEQ;
+        }
+
+        public void setSEQ(String SEQ) {
+            this.SEQ = SEQ;
+        }
+
+        public int getSUM() {
+            return SUM;
+        }
+
+        public void setSUM(int SUM) {
+            this.SUM = SUM;
+        }
+
+        public String getValueStr() {
+            return ValueStr;
+        }
+
+        public void setValueStr(String ValueStr) {
+            this.ValueStr = ValueStr;
+        }
+
+        public List<List<Object>> getKeys() {
+            return Keys;
+        }
+
+        public void setKeys(List<List<Object>> Keys) {
+            this.Keys = Keys;
+        }
+
+        public List<List<Object>> getValues() {
+            return Values;
+        }
+
+        public void setValues(List<List<Object>> Values) {
+            this.Values = Values;
+        }
+    }
+}

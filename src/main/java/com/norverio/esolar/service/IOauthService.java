@@ -1,0 +1,53 @@
+package com.norverio.esolar.service;
+
+import com.norverio.esolar.expcetion.EditUserException;
+import com.norverio.esolar.expcetion.RegisterException;
+import com.norverio.esolar.model.RegisterPlant;
+import com.norverio.esolar.model.RegisterUser;
+
+import java.io.IOException;
+
+public interface IOauthService {
+
+    public Boolean editUser2(String lang, String userId, String
+            isEmail, final String email) throws
+            IOException, EditUserException;
+
+
+    /**
+     * 登陆
+     *
+     * @param username - 用户名
+     * @param password - 密码
+     */
+    public String login(String username, String password) throws IOException;
+
+    /**
+     * 注册电站
+     *
+     * @param registerPlant 待注册入服务器的电站
+     */
+    public Integer registerPlant(RegisterPlant registerPlant, String userId, String lang) throws IOException;
+
+    /**
+     * 注册用户
+     *
+     * @param registerUser 待注册入服务器的用户
+     */
+    public String registerUser(RegisterUser registerUser) throws IOException, RegisterException;
+
+    /**
+     * 更新电站
+     *
+     * @param registerPlant
+     */
+    public Integer updatePlant(RegisterPlant registerPlant, String plantId) throws IOException;
+
+    /**
+     * checkSnCode
+     *
+     * @param password 待校验的SN码
+     */
+    public Boolean checkSNCode(String password) throws IOException;
+
+}

@@ -1,0 +1,41 @@
+package com.norverio.esolar.ui.viewmodel;
+
+import com.norverio.esolar.model.YearEnergy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Flattens the yearly energy map into parallel label and value lists in the map's iteration order.
+ */
+public class YearEnergyViewModel {
+    private List<String> xTextArray;
+    private List<Float> yValueArray;
+    private String sum;
+
+    public YearEnergyViewModel(YearEnergy yearEnergy) {
+        xTextArray = new ArrayList<>();
+        yValueArray = new ArrayList<>();
+        for (Map.Entry<String, String> entry : yearEnergy.getData().entrySet()) {
+            xTextArray.add(entry.getKey());
+            // Float.valueOf throws NumberFormatException on a non-numeric string and
+            // NullPointerException on null.
+            yValueArray.add(Float.valueOf(entry.getValue()));
+        }
+        sum = yearEnergy.getSum();
+    }
+
+    public List<String> getxTextArray() {
+        return xTextArray;
+    }
+
+    public List<Float> getyValueArray() {
+        return yValueArray;
+    }
+
+    public String getSum() {
+        return sum;
+    }
+
+}
