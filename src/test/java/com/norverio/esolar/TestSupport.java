@@ -2,6 +2,8 @@ package com.norverio.esolar;
 
 import android.os.Looper;
 
+import com.norverio.esolar.service.impl.OauthServiceImpl;
+
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,17 @@ public final class TestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Logs in through the app's own login service (as LoginPresenter does, on the calling thread); the
+     * user is then held by AuthManager. Fails unless the portal accepts the account.
+     */
+    public static void login(String user, String password) throws Exception {
+        String result = new OauthServiceImpl().login(password, user);
+        if (!"0".equals(result)) {
+            throw new AssertionError("login of " + user + " refused: " + result);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.norverio.esolar.AppContext;
 
 public class GlobalSharedPreference extends AbstractSharedPreference {
 
-    private static final String IS_LOGIN = "IS_LOGIN";
+    private static final String IS_LOGIN = "isLogined";
     private static final String REMEMBER_PASSWORD = "REMEMBER_PASSWORD";
     private static final String CURRENT_USERNAME = "CURRENT_USERNAME";
     private static final String ACCOUNT_LIST = "ACCOUNT_LIST";

@@ -105,7 +105,7 @@ public class EditInverterDataActivity extends BaseActivity implements ImpInverte
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         activity = this;
-        inveterPresenterImp = new EditInveterPresenterImp(this, activity);
+        inveterPresenterImp = new EditInveterPresenterImp(activity, this);
         tv_edit_close = (TextView) view.findViewById(R.id.tv_edit_close);
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
@@ -317,6 +317,7 @@ public class EditInverterDataActivity extends BaseActivity implements ImpInverte
         if (editInverterDataAdapter == null) {
             editInverterDataAdapter = new EditInverterDataAdapter(recyclerView, activity, list, type, handler, inverter);
             recyclerView.setAdapter(editInverterDataAdapter);
+            editInverterDataAdapter.setCustomCallBack(this);
         } else {
             list_device.clear();
             list_device.addAll(list);//根据从后台获取的数据转换显示

@@ -122,6 +122,7 @@ public class PlantHomeFragment extends BaseFragment implements IPlantInfoView, I
         AuthManager.getInstance().getUser().getUserUid();
         deviceInfoImp = new GetDeviceInfoImp(getActivity(), this);
         if (deviceInfoImp != null && deviceToken != null && deviceToken.length() > 0) {
+            deviceInfoImp.getDeviceToken(AuthManager.getInstance().getUser().getUserUid(), deviceToken, deviceType);
         }
     }
 

@@ -467,7 +467,7 @@ public class PlantMapDetailFragment extends BaseFragment {
         }
         // Prevents a second popup from stacking over one that is already shown.
         if (!poup_check_map.isShowing()) {
-            poup_check_map.showAtLocation(getActivity().findViewById(R.id.layout_plant_map_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0); //显示窗口
+            poup_check_map.showAtLocation((View) getActivity().findViewById(R.id.layout_plant_map_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0); //显示窗口
         }
     }
 

@@ -1,0 +1,310 @@
+package com.norverio.esolar;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.norverio.esolar.event.AddPlantEvent;
+import com.norverio.esolar.event.UploadPlantImageEvent;
+import com.norverio.esolar.manager.AuthManager;
+import com.norverio.esolar.sharedpreference.GlobalSharedPreference;
+import com.norverio.esolar.ui.activity.LoginActivity;
+import com.norverio.esolar.ui.activity.MainActivity;
+import com.norverio.esolar.ui.activity.PlantDetailActivity;
+import com.norverio.esolar.ui.activity.RegisterStationActivity;
+import com.norverio.esolar.ui.adapter.ListBaseAdapter;
+import com.norverio.esolar.ui.viewmodel.PlantViewModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's jobs (issue 5), against the portal stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        portal.PortalServer.ensureStarted();
+        portal.PortalServer.reset();
+        AuthManager.getInstance().logout();
+    }
+
+    /** Logs in as LoginActivity does with "remember password" on, and opens the main screen. */
+    private void open(String user, String password) throws Exception {
+        TestSupport.login(user, password);
+        new GlobalSharedPreference().setPassword(password);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Like TestSupport.waitUntil, but lets the paused clock run so delayed posts and animations happen. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        TestSupport.waitUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    private Fragment page(int index) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private RecyclerView list(int page) {
+        return page(page).getView().findViewById(R.id.recyclerView);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<PlantViewModel> rows(RecyclerView list) {
+        return ((ListBaseAdapter<PlantViewModel>) list.getAdapter()).getData();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void tab(int index) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private String nextStarted() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    @Test
+    public void plantListPagesRefreshesAndOpensAPlant() throws Exception {
+        open("alice", "alice123");
+        RecyclerView list = list(0);
+        waitFor(() -> rows(list).size() == 10);
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.tv_num)).getText().toString());
+
+        list.smoothScrollToPosition(9);
+        waitFor(() -> rows(list).size() == 12);
+
+        drag(page(0).getView().findViewById(R.id.swipeRefreshLayout), 10, 400);
+        waitFor(() -> rows(list).size() == 10);
+
+        row(list, 1).performClick();
+        assertEquals(PlantDetailActivity.class.getName(), nextStarted());
+
+        // a picture uploaded on the detail screen shows in the list
+        UploadPlantImageEvent uploaded = new UploadPlantImageEvent();
+        uploaded.setPlantUid(rows(list).get(0).getPlant().getPlantUid());
+        uploaded.setBase64("iVBORw0KGgo=");
+        EventBus.getDefault().post(uploaded);
+        assertEquals("iVBORw0KGgo=", rows(list).get(0).getPlant().getPicture());
+    }
+
+    @Test
+    public void plantMenuSharesEditsAndDeletesAfterThePassword() throws Exception {
+        open("alice", "alice123");
+        RecyclerView list = list(0);
+        waitFor(() -> rows(list).size() == 10);
+        String lakeside = rows(list).get(1).getName();
+
+        row(list, 1).findViewById(R.id.relativeLayout).performClick();
+        TextView share = popup().getContentView().findViewById(R.id.rb_share);
+        assertEquals(main.getString(R.string.plant_rb_share), share.getText().toString());
+        share.performClick();
+        waitFor(() -> main.getString(R.string.plant_toast_plant_share_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows(list).get(1).getPlant().getPlantType());
+
+        row(list, 1).findViewById(R.id.relativeLayout).performClick();
+        popup().getContentView().findViewById(R.id.rb_update).performClick();
+        assertEquals(RegisterStationActivity.class.getName(), nextStarted());
+
+        row(list, 1).findViewById(R.id.relativeLayout).performClick();
+        shadowOf(getMainLooper()).idle();
+        popup().getContentView().findViewById(R.id.rb_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_password)).setText("wrong");
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(main.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, rows(list).size());
+
+        row(list, 1).findViewById(R.id.relativeLayout).performClick();
+        shadowOf(getMainLooper()).idle();
+        popup().getContentView().findViewById(R.id.rb_delete).performClick();
+        confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_password)).setText("alice123");
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(list).size() == 9);
+        assertEquals(main.getString(R.string.plant_toast_plant_delete_success), ShadowToast.getTextOfLatestToast());
+
+        EventBus.getDefault().post(new AddPlantEvent());
+        waitFor(() -> rows(list).size() == 10);
+        for (PlantViewModel plant : rows(list)) {
+            assertFalse(lakeside.equals(plant.getName()));
+        }
+    }
+
+    @Test
+    public void demoUserHasNoPlantMenuAndIsRefusedAnAdd() throws Exception {
+        open("demo", "123456");
+        RecyclerView list = list(0);
+        waitFor(() -> rows(list).size() == 2);
+        assertFalse(row(list, 0).findViewById(R.id.relativeLayout).isShown());
+
+        main.findViewById(R.id.iv_action_2).performClick();
+        assertEquals(main.getString(R.string.do_not_edit), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void mapListsPlantsMarksTheChosenOneAndNavigatesThere() throws Exception {
+        open("alice", "alice123");
+        tab(1);
+        RecyclerView list = list(1);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(page(1).getView().findViewById(R.id.fl_google_mapView).isShown());
+
+        // navigation before any plant is chosen
+        page(1).getView().findViewById(R.id.img_navi_2).performClick();
+        popup().getContentView().findViewById(R.id.layout_google).performClick();
+        assertEquals(main.getString(R.string.plant_select_station), ShadowToast.getTextOfLatestToast());
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) page(1).getChildFragmentManager().findFragmentById(R.id.google_mapView))
+                .getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        row(list, 1).performClick();
+        assertEquals(1, map[0].getMarkers().size());
+        assertEquals(45.8081, map[0].getCameraPosition().target.latitude, 1e-6);
+
+        shadowOf((LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        page(1).getView().findViewById(R.id.img_navi_2).performClick();
+        popup().getContentView().findViewById(R.id.layout_google).performClick();
+        assertEquals(main.getString(R.string.map_install), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFiltersByStatusAndCountryAndReportsNoMatch() throws Exception {
+        open("alice", "alice123");
+        tab(2);
+        RecyclerView list = list(2);
+        waitFor(() -> rows(list).size() == 11);
+        View form = row(list, 0);
+
+        choose(form, R.id.et_invert_status, 2);
+        assertEquals("Standby", ((TextView) form.findViewById(R.id.et_invert_status)).getText().toString());
+        form.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals("Vineyard East", rows(list).get(1).getName());
+
+        form = row(list, 0);
+        choose(form, R.id.et_invert_status, 0);
+        choose(form, R.id.et_status, 0);
+        choose(form, R.id.et_country, 3);
+        assertEquals("Italy", ((TextView) form.findViewById(R.id.et_country)).getText().toString());
+        form.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> rows(list).size() == 3);
+        List<String> names = new ArrayList<>();
+        for (PlantViewModel plant : rows(list).subList(1, 3)) {
+            names.add(plant.getName());
+        }
+        assertTrue(names.contains("Garden Shed") && names.contains("Hillside Cabin"));
+
+        row(list, 1).performClick();
+        assertEquals(PlantDetailActivity.class.getName(), nextStarted());
+
+        form = row(list, 0);
+        ((EditText) form.findViewById(R.id.et_plant_name)).setText("no such plant");
+        form.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> rows(list).size() == 1);
+    }
+
+    /** Opens the pick list behind a search field and picks a row. */
+    private static void choose(View form, int field, int position) {
+        form.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView choices = dialog.findViewById(R.id.listview);
+        choices.performItemClick(null, position, position);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void logoutClosesTheMainScreenAndOpensLogin() throws Exception {
+        open("alice", "alice123");
+        main.findViewById(R.id.iv_action_1).performClick();
+        assertNull(AuthManager.getInstance().getUser());
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+
+        // without a user the main screen goes straight to login
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void backReturnsToTheFirstTabThenAsksBeforeLeaving() throws Exception {
+        open("alice", "alice123");
+        tab(2);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getCurrentItem());
+        TextView title = main.findViewById(R.id.tv_title);
+        assertEquals(main.getString(R.string.main_tab_search), title.getText().toString());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.main_tab_list), title.getText().toString());
+
+        // the first press on the first tab only warns; a second one within 2 s would end the process
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}

@@ -1,0 +1,284 @@
+package com.norverio.esolar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.norverio.esolar.manager.AuthManager;
+import com.norverio.esolar.model.Plant;
+import com.norverio.esolar.service.impl.OauthServiceImpl;
+import com.norverio.esolar.service.impl.PlantServiceImpl;
+import com.norverio.esolar.sharedpreference.GlobalSharedPreference;
+import com.norverio.esolar.ui.activity.CaptureActivity;
+import com.norverio.esolar.ui.activity.ClipImageActivity;
+import com.norverio.esolar.ui.activity.InverterDetailActivity;
+import com.norverio.esolar.ui.activity.PlantDetailActivity;
+import com.norverio.esolar.ui.activity.PlantImageActivity;
+import com.norverio.esolar.ui.fragment.PlantChartFragment;
+import com.norverio.esolar.ui.fragment.PlantEventFragment;
+import com.norverio.esolar.ui.fragment.PlantHomeFragment;
+import com.norverio.esolar.ui.fragment.PlantInverterFragment;
+import com.norverio.esolar.ui.fragment.PlantMapDetailFragment;
+import com.norverio.esolar.widget.AddInverterDialog;
+import com.norverio.esolar.widget.CheckboxListDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+import java.time.Instant;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlantDetailTest {
+    private static final String OAK = "9E1D0001-7A2B-4C3D-9E8F-1A2B3C4D5E01"; // 2 inverters, 13 events, picture
+    private static final String LAKESIDE = "9E1D0002-7A2B-4C3D-9E8F-1A2B3C4D5E02"; // 1 inverter, no events
+    private static final String FREE_SN = "1180900K05A901";
+
+    @Before
+    public void setUp() throws Exception {
+        portal.PortalServer.ensureStarted();
+        portal.PortalServer.reset();
+        // the portal's readings are dated from its today; the app's clock starts at 1970
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        new OauthServiceImpl().login("alice123", "alice");
+        new GlobalSharedPreference().setPassword("alice123");
+    }
+
+    private static Plant plant(String uid) throws Exception {
+        return new PlantServiceImpl().getSiglePlant2List(AuthManager.getInstance().getUser().getUserUid(), uid).get(0);
+    }
+
+    /** Opens the plant the way the plant list does and shows the given page. */
+    private static PlantDetailActivity open(Plant plant, int page) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PlantDetailActivity.launch(list, plant);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        PlantDetailActivity activity = Robolectric.buildActivity(PlantDetailActivity.class, intent).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_tabs)).getChildAt(page).performClick();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(PlantDetailActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private static <T extends View> T view(Fragment page, int id) {
+        return page.getView().findViewById(id);
+    }
+
+    private static void pull(View swipeRefreshLayout) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipeRefreshLayout, "mListener")).onRefresh();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void overviewShowsThePlantRefreshesItAndSendsThePushToken() throws Exception {
+        AppContext.deviceToken = "push-token-1";
+        Plant plant = plant(OAK);
+        plant.seteToday(0);
+        PlantDetailActivity activity = open(plant, 0);
+        PlantHomeFragment home = page(activity, PlantHomeFragment.class);
+        assertEquals("Oak Street Rooftop", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("10.0 kWp", text(home.getView(), R.id.tv_capacity));
+        assertEquals("N/A", text(view(home, R.id.ll_today_electricity), R.id.tv_value));
+        assertTrue(text(view(home, R.id.ll_total_income), R.id.tv_value).startsWith("EUR:"));
+
+        pull(view(home, R.id.swipeRefreshLayout));
+        TestSupport.waitUntil(() -> text(view(home, R.id.ll_today_electricity), R.id.tv_value).endsWith("kWh"));
+        TestSupport.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("==>>getDeviceToken:push-token-1")));
+        AppContext.deviceToken = "";
+    }
+
+    @Test
+    public void chartsDrawTheReadingsAndADayWithoutReadingsShowsNoData() throws Exception {
+        PlantDetailActivity activity = open(plant(OAK), 1);
+        PlantChartFragment charts = page(activity, PlantChartFragment.class);
+        View energy = view(charts, R.id.ll_chart_energy);
+        TestSupport.waitUntil(() -> !text(energy, R.id.tv_sum).contains("N/A") && text(energy, R.id.tv_sum).length() > 0);
+        assertEquals(View.VISIBLE, energy.findViewById(R.id.chart1_line).getVisibility());
+
+        // month energy of one of the two inverters, chosen in the inverter picker
+        energy.findViewById(R.id.tv_date_month).performClick();
+        TestSupport.waitUntil(() -> energy.findViewById(R.id.chart1_column).getVisibility() == View.VISIBLE);
+        String bothSum = text(energy, R.id.tv_sum);
+        energy.findViewById(R.id.et_sn_code).performClick();
+        CheckboxListDialog picker = (CheckboxListDialog) ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.listview);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).findViewById(R.id.cb_name).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.waitUntil(() -> !text(energy, R.id.tv_sum).equals(bothSum));
+
+        // efficiency and comparison draw one legend entry per inverter / per year
+        charts.getView().findViewById(R.id.tv_efficiency).performClick();
+        ViewGroup legend = view(charts, R.id.view_chart_column);
+        TestSupport.waitUntil(() -> legend.getChildCount() == 2);
+        assertTrue(((ViewGroup) view(charts, R.id.view_chart3_column)).getChildCount() > 0);
+
+        // two days back the portal has no readings
+        energy.findViewById(R.id.tv_date_day).performClick();
+        energy.findViewById(R.id.ibtn_date_sub).performClick();
+        energy.findViewById(R.id.ibtn_date_sub).performClick();
+        TestSupport.waitUntil(() -> energy.findViewById(R.id.tv_chart1_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.chart_tv_energy_sum, "N/A"), text(energy, R.id.tv_sum));
+    }
+
+    @Test
+    public void addsAnInverterByScanAndRefusesAnUnknownSerialNumber() throws Exception {
+        PlantDetailActivity activity = open(plant(OAK), 2);
+        PlantInverterFragment inverters = page(activity, PlantInverterFragment.class);
+        RecyclerView list = view(inverters, R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(2, activity.getInverterList().size());
+
+        activity.findViewById(R.id.iv_action_2).performClick();
+        AddInverterDialog dialog = (AddInverterDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_sn)).setText("0000000000");
+        ((EditText) dialog.findViewById(R.id.et_power)).setText("5000");
+        dialog.findViewById(R.id.btn_done).performClick();
+        TestSupport.waitUntil(() -> activity.getString(R.string.error_error_sn).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", FREE_SN));
+        assertEquals(FREE_SN, ((EditText) dialog.findViewById(R.id.et_sn)).getText().toString());
+        dialog.findViewById(R.id.btn_done).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertFalse(dialog.isShowing());
+        assertEquals(3, activity.getInverterList().size());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item).performClick();
+        assertEquals(InverterDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingTheOnlyInverterLeavesAPlantWithNoInverters() throws Exception {
+        PlantDetailActivity activity = open(plant(LAKESIDE), 2);
+        PlantInverterFragment inverters = page(activity, PlantInverterFragment.class);
+        RecyclerView list = view(inverters, R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_password)).setText("alice123");
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(activity.getString(R.string.inverter_toast_delete_success), ShadowToast.getTextOfLatestToast());
+
+        pull(view(inverters, R.id.swipeRefreshLayout));
+        TestSupport.waitUntil(() -> !((SwipeRefreshLayout) view(inverters, R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(activity.getInverterList().isEmpty());
+        // the chart's inverter picker has nothing to offer
+        Object before = ShadowDialog.getLatestDialog();
+        view(page(activity, PlantChartFragment.class), R.id.ll_chart_energy).findViewById(R.id.et_sn_code).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void eventsArePagedAndCountedInTheTitle() throws Exception {
+        PlantDetailActivity activity = open(plant(OAK), 0);
+        PlantEventFragment events = page(activity, PlantEventFragment.class);
+        RecyclerView list = view(events, R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        ((ViewGroup) activity.findViewById(R.id.ll_tabs)).getChildAt(4).performClick();
+        assertEquals("(10)", ((TextView) activity.findViewById(R.id.tv_subTitle)).getText().toString());
+
+        list.smoothScrollToPosition(10);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void aPlantWithoutEventsShowsNoData() throws Exception {
+        PlantDetailActivity activity = open(plant(LAKESIDE), 4);
+        PlantEventFragment events = page(activity, PlantEventFragment.class);
+        View noData = view(events, R.id.ll_nodata);
+        TestSupport.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_subTitle).getVisibility());
+    }
+
+    @Test
+    public void mapMarksThePlantAndOffersNavigation() throws Exception {
+        PlantDetailActivity activity = open(plant(OAK), 3);
+        PlantMapDetailFragment map = page(activity, PlantMapDetailFragment.class);
+        SupportMapFragment google = (SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.google_mapView);
+        GoogleMap[] shown = new GoogleMap[1];
+        google.getMapAsync(m -> shown[0] = m);
+        TestSupport.waitUntil(() -> shown[0] != null && shown[0].getMarkers().size() == 1);
+        assertEquals(45.4642, shown[0].getMarkers().get(0).getPosition().latitude, 1e-6);
+
+        view(map, R.id.img_navi_2).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.layout_google).performClick();
+        assertFalse(pop.isShowing());
+        assertEquals(activity.getString(R.string.map_open_loc), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChosenPictureIsPreviewedUploadedAndShownOnThePages() throws Exception {
+        PlantDetailActivity detail = open(plant(OAK), 0);
+        view(page(detail, PlantHomeFragment.class), R.id.iv_plant_picture).performClick();
+        Intent show = shadowOf(detail).getNextStartedActivity();
+        PlantImageActivity image = Robolectric.buildActivity(PlantImageActivity.class, show).setup().get();
+
+        image.findViewById(R.id.iv_action_2).performClick();
+        Intent choose = shadowOf(image).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, choose.getAction());
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        shadowOf(image.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(picture));
+        shadowOf(image).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(chosen));
+
+        Intent preview = shadowOf(image).getNextStartedActivityForResult().intent;
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, preview).setup().get();
+        clip.findViewById(R.id.iv_action_2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        shadowOf(image).receiveResult(preview, Activity.RESULT_OK, null);
+
+        TestSupport.waitUntil(() -> PlantImageActivity.tempFile.getAbsolutePath().equals(PlantDetailActivity.filePath));
+        assertEquals(image.getString(R.string.plant_image_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(Base64.encodeToString(picture, Base64.NO_WRAP), plant(OAK).getPicture());
+        assertNotEquals(0, PlantImageActivity.tempFile.length());
+    }
+}
