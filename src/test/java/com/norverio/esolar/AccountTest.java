@@ -65,6 +65,7 @@ public class AccountTest {
         portal.PortalServer.ensureStarted();
         portal.PortalServer.reset();
         AuthManager.getInstance().logout();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     // ---- forgot password
@@ -72,7 +73,7 @@ public class AccountTest {
     @Test
     public void forgotPasswordFromLoginSetsANewPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_forget_password).performClick();
+        click(login, R.id.tv_forget_password);
         ForgetPasswordActivity forget = follow(login, ForgetPasswordActivity.class);
         resetPassword(forget, "alice@portal-api.example", "+39 02 5550101", "newpass1", "newpass1");
         TestSupport.waitUntil(forget::isFinishing);
@@ -95,14 +96,14 @@ public class AccountTest {
     @Test
     public void registerFromLoginCreatesTheUserAndThePlant() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_register).performClick();
+        click(login, R.id.tv_register);
         RegisterStationActivity register = follow(login, RegisterStationActivity.class);
         registerUser(register, "bobsolar", "bob12345", "bob12345");
         TestSupport.waitUntil(() -> register.findViewById(R.id.layout_plant_registration).isShown());
         assertToast(R.string.register_toast_register_user_success);
 
         fillPlant(register, "Bob Roof", "52.52", "13.405", FREE_SN);
-        register.findViewById(R.id.btn_save).performClick();
+        click(register, R.id.btn_save);
         TestSupport.waitUntil(register::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals("bobsolar", AuthManager.getInstance().getUser().getName());
@@ -126,22 +127,22 @@ public class AccountTest {
     public void addPlantFromMainWithMapPlaceAndScannedSerial() throws Exception {
         TestSupport.login("alice", "alice123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_action_2).performClick();
+        click(main, R.id.iv_action_2);
         RegisterStationActivity register = follow(main, RegisterStationActivity.class);
 
-        register.findViewById(R.id.iv_location).performClick();
+        click(register, R.id.iv_location);
         GetLocationActivity location = follow(register, GetLocationActivity.class);
         ((SupportMapFragment) location.getSupportFragmentManager().findFragmentById(R.id.google_mapView)).getMapAsync(map ->
                 map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(52.52, 13.405), 12))));
         shadowOf(Looper.getMainLooper()).idle();
-        location.findViewById(R.id.iv_action_2).performClick();
+        click(location, R.id.iv_action_2);
         TestSupport.waitUntil(location::isFinishing);
         shadowOf(register).receiveResult(new Intent(register, GetLocationActivity.class), Activity.RESULT_OK, shadowOf(location).getResultIntent());
         assertEquals("52.52", text(register, R.id.et_latitude));
         assertEquals("Berlin", text(register, R.id.et_city));
         assertTrue(text(register, R.id.tv_time_zone).contains("UTC+01:00"));
 
-        register.findViewById(R.id.iv_scan).performClick();
+        click(register, R.id.iv_scan);
         CaptureActivity capture = follow(register, CaptureActivity.class);
         capture.handleDecode(new Result(FREE_SN, null, null, BarcodeFormat.QR_CODE), null);
         shadowOf(register).receiveResult(new Intent(register, CaptureActivity.class), Activity.RESULT_OK, shadowOf(capture).getResultIntent());
@@ -151,7 +152,7 @@ public class AccountTest {
         type(register, R.id.et_capacity, "8");
         pick(register, R.id.tv_tariff, 0);
         type(register, R.id.et_board_power, "8");
-        register.findViewById(R.id.btn_save).performClick();
+        click(register, R.id.btn_save);
         TestSupport.waitUntil(register::isFinishing);
         assertToast(R.string.register_toast_register_success);
         assertFalse(new OauthServiceImpl().checkSNCode(FREE_SN));
@@ -163,10 +164,10 @@ public class AccountTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterStationActivity.class).putExtra("ACTION", RegisterStationActivity.ACTION_REGISTER);
         RegisterStationActivity register = Robolectric.buildActivity(RegisterStationActivity.class, intent).setup().get();
         fillPlant(register, "Alice Barn", "45.46", "9.19", "00000X00A000");
-        register.findViewById(R.id.btn_save).performClick();
+        click(register, R.id.btn_save);
         waitForToast(R.string.error_error_sn);
         type(register, R.id.et_sn, BOUND_SN);
-        register.findViewById(R.id.btn_save).performClick();
+        click(register, R.id.btn_save);
         waitForToast(R.string.error_has_bound);
         assertFalse(register.isFinishing());
     }
@@ -183,7 +184,7 @@ public class AccountTest {
         assertEquals("Oak Street Rooftop", text(edit, R.id.et_plant_name));
         assertFalse(edit.findViewById(R.id.view_sn).isShown());
         type(edit, R.id.et_plant_name, "Oak Street Roof");
-        edit.findViewById(R.id.btn_save).performClick();
+        click(edit, R.id.btn_save);
         TestSupport.waitUntil(edit::isFinishing);
         assertToast(R.string.register_toast_update_success);
     }
@@ -201,17 +202,17 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, pages.getCurrentItem());
 
-        main.findViewById(R.id.layout_reset_pwd).performClick();
+        click(main, R.id.layout_reset_pwd);
         UserEditContentActivity password = follow(main, UserEditContentActivity.class);
         editUser(password, R.id.et_old_password, "alice123", "alice456", "alice456");
         TestSupport.waitUntil(password::isFinishing);
         TestSupport.login("alice", "alice456");
 
-        main.findViewById(R.id.layout_set_email).performClick();
+        click(main, R.id.layout_set_email);
         UserEditContentActivity email = follow(main, UserEditContentActivity.class);
         assertFalse(email.findViewById(R.id.et_old_password).isShown());
         type(email, R.id.et_new_email, "alice@new.example");
-        email.findViewById(R.id.btn_save).performClick();
+        click(email, R.id.btn_save);
         TestSupport.waitUntil(email::isFinishing);
         assertToast(R.string.user_edit_toast_edit_success);
         assertEquals("alice@new.example", AuthManager.getInstance().getUser().getEmail());
@@ -229,12 +230,12 @@ public class AccountTest {
 
         UserEditContentActivity email = start(UserEditContentActivity.class, new Intent().putExtra("type", 1));
         type(email, R.id.et_new_email, "not-an-address");
-        email.findViewById(R.id.btn_save).performClick();
+        click(email, R.id.btn_save);
         assertToast(R.string.register_message_enter_email_format_error);
 
         TestSupport.login("demo", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_reset_pwd).performClick();
+        click(main, R.id.layout_reset_pwd);
         assertToast(R.string.do_not_edit);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -265,7 +266,7 @@ public class AccountTest {
         type(forget, R.id.et_phone, phone);
         type(forget, R.id.et_password_new, password);
         type(forget, R.id.et_password_confirm, confirm);
-        forget.findViewById(R.id.btn_sure).performClick();
+        click(forget, R.id.btn_sure);
     }
 
     private static void registerUser(Activity register, String name, String password, String again) {
@@ -274,7 +275,7 @@ public class AccountTest {
         type(register, R.id.et_password, password);
         type(register, R.id.et_password_again, again);
         type(register, R.id.et_phone, "+49 30 555");
-        register.findViewById(R.id.btn_user_next).performClick();
+        click(register, R.id.btn_user_next);
     }
 
     /** The plant page, with time zone, country and currency picked from the portal's lists. */
@@ -298,18 +299,24 @@ public class AccountTest {
         type(edit, oldField, old);
         type(edit, R.id.et_new_password, password);
         type(edit, R.id.et_confirm_password, confirm);
-        edit.findViewById(R.id.btn_save).performClick();
+        click(edit, R.id.btn_save);
     }
 
     /** Opens a ListDialog through its field and picks the row. */
     private static void pick(Activity activity, int field, int row) {
-        activity.findViewById(field).performClick();
+        click(activity, field);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listview);
         String label = (String) list.getAdapter().getItem(row);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         assertFalse(dialog.isShowing());
         assertEquals(label, text(activity, field));
+    }
+
+    /** A user's pace: ButterKnife and ViewUtils.isFastDoubleClick drop clicks that come too quickly. */
+    private static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -336,6 +343,6 @@ public class AccountTest {
 
     private static void waitForToast(int id) throws Exception {
         String expected = RuntimeEnvironment.getApplication().getString(id);
-        TestSupport.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        try { TestSupport.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " shown=" + ShadowToast.shownToastCount()); for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) if (en.getKey().getName().contains("Rx")) { System.out.println("DEBUG " + en.getKey()); for (StackTraceElement st : en.getValue()) System.out.println("   " + st); } throw e; } // DEBUG
     }
 }

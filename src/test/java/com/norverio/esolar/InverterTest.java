@@ -2,6 +2,7 @@ package com.norverio.esolar;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,6 +55,10 @@ public class InverterTest {
         portal.PortalServer.ensureStarted();
         portal.PortalServer.reset();
         TestSupport.login("manager", "246810");
+        // as PlantListFragment does on the main screen: the portal's user level makes the user a manager
+        String uid = AuthManager.getInstance().getUser().getUserUid();
+        AuthManager.getInstance().getUser().setManager("success".equals(
+                JsonHttpClient.getInstence().getEditInverterApi().getUserLevel(uid.toUpperCase()).toBlocking().first().getData()));
     }
 
     @Test
@@ -76,6 +83,7 @@ public class InverterTest {
         PlantDetailActivity plant = openInverterMenu();
         popupItem(R.id.rb_update_power).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof EditPowerDialog);
+        frame();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(SN, ((EditText) dialog.findViewById(R.id.edit_power_sn)).getText().toString());
         assertEquals("8.0", ((EditText) dialog.findViewById(R.id.edit_power)).getText().toString());
@@ -84,6 +92,7 @@ public class InverterTest {
         dialog.findViewById(R.id.btn_done).performClick();
         assertEquals(plant.getString(R.string.inverter_message_enter_power), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        frame();
 
         ((EditText) dialog.findViewById(R.id.edit_new_power)).setText("9.5");
         ((EditText) dialog.findViewById(R.id.edit_power_alias)).setText("Showroom unit");
@@ -164,6 +173,7 @@ public class InverterTest {
         ((ViewGroup) activity.findViewById(R.id.ll_tabs)).getChildAt(2).performClick();
         TestSupport.waitUntil(() -> inverterRow(activity) != null);
         inverterRow(activity).findViewById(R.id.relativeLayout).performClick();
+        frame();
         return activity;
     }
 
@@ -185,10 +195,20 @@ public class InverterTest {
     private static void enterDevicePassword(PlantDetailActivity activity, String password) throws Exception {
         popupItem(R.id.rb_share).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof InputPwdDialog);
+        frame();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) dialog.findViewById(R.id.gpv_pwd)).getChildAt(0)).setText(password);
         dialog.findViewById(R.id.btn_dialog_done).performClick();
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    /**
+     * Lets a newly shown popup or dialog draw its first frame, as a person would see it before tapping:
+     * ButterKnife's click debounce re-enables itself from the tapped view's queue, which runs only
+     * once that view is attached.
+     */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static String text(android.app.Activity activity, int id) {

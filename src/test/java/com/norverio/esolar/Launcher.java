@@ -10,7 +10,6 @@ import android.view.View;
 import com.norverio.esolar.ui.activity.WelComeActivity;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in Robolectric, its host here: the portal stand-in, then WelComeActivity, then each
  * activity that opens by itself, saving a PNG of every screen under target/. Asserts nothing.
- * Run with `mvn -o test -Dtest=Launcher`, or main() with the test class path and
- * -Djdk.net.hosts.file=stubs/hosts.
+ * Run with `mvn -B test -Dtest=Launcher` (the README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void launch() throws Exception {
@@ -47,12 +41,15 @@ public class Launcher {
         }
     }
 
-    /** Lets the clock run with real time (so portal replies arrive in step) and saves the screen. */
+    /**
+     * Lets the clock run at half real speed (a cold JVM answers its first portal calls slowly) until
+     * the activity starts another or 5 s have passed, and saves the screen.
+     */
     private static Intent runUntilNextActivity(Activity activity, int screen) throws Exception {
         Intent next = null;
         for (int ms = 0; ms < 5000 && next == null; ms += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+            Thread.sleep(100);
             next = shadowOf(activity).getNextStartedActivity();
         }
         save(activity, screen);

@@ -40,7 +40,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_remember_pwd)).setChecked(remember);
-        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.click(login.findViewById(R.id.btn_login));
         return login;
     }
 

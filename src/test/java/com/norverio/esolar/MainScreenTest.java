@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabWidget;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -31,7 +31,10 @@ import com.norverio.esolar.ui.activity.RegisterStationActivity;
 import com.norverio.esolar.ui.adapter.ListBaseAdapter;
 import com.norverio.esolar.ui.viewmodel.PlantViewModel;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +63,20 @@ public class MainScreenTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife lets one click through per frame: a static flag that a post re-arms. A test
+        // that ends right after a bound click leaves it down for the next, so it is re-armed here.
+        java.lang.reflect.Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
         portal.PortalServer.ensureStarted();
         portal.PortalServer.reset();
         AuthManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Logs in as LoginActivity does with "remember password" on, and opens the main screen. */
@@ -101,9 +114,12 @@ public class MainScreenTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private void tab(int index) {
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
-        shadowOf(getMainLooper()).idle();
+    /** Swipes to a page (Robolectric's TabHost shadow has no tab views to tap); the tab host follows. */
+    private void swipeTo(int index) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(index);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(index, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
     private String nextStarted() {
@@ -205,7 +221,7 @@ public class MainScreenTest {
     @Test
     public void mapListsPlantsMarksTheChosenOneAndNavigatesThere() throws Exception {
         open("alice", "alice123");
-        tab(1);
+        swipeTo(1);
         RecyclerView list = list(1);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(page(1).getView().findViewById(R.id.fl_google_mapView).isShown());
@@ -233,7 +249,7 @@ public class MainScreenTest {
     @Test
     public void searchFiltersByStatusAndCountryAndReportsNoMatch() throws Exception {
         open("alice", "alice123");
-        tab(2);
+        swipeTo(2);
         RecyclerView list = list(2);
         waitFor(() -> rows(list).size() == 11);
         View form = row(list, 0);
@@ -292,7 +308,7 @@ public class MainScreenTest {
     @Test
     public void backReturnsToTheFirstTabThenAsksBeforeLeaving() throws Exception {
         open("alice", "alice123");
-        tab(2);
+        swipeTo(2);
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(2, pager.getCurrentItem());
         TextView title = main.findViewById(R.id.tv_title);

@@ -65,6 +65,7 @@ public class PlantDetailTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowLog.stream = System.out; // DEBUG
         portal.PortalServer.ensureStarted();
         portal.PortalServer.reset();
         // the portal's readings are dated from its today; the app's clock starts at 1970
@@ -173,7 +174,9 @@ public class PlantDetailTest {
         ((EditText) dialog.findViewById(R.id.et_sn)).setText("0000000000");
         ((EditText) dialog.findViewById(R.id.et_power)).setText("5000");
         dialog.findViewById(R.id.btn_done).performClick();
-        TestSupport.waitUntil(() -> activity.getString(R.string.error_error_sn).equals(ShadowToast.getTextOfLatestToast()));
+        // the progress dialog closes when the portal's answer is in
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.error_error_sn), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.iv_scan).performClick();
@@ -182,7 +185,7 @@ public class PlantDetailTest {
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", FREE_SN));
         assertEquals(FREE_SN, ((EditText) dialog.findViewById(R.id.et_sn)).getText().toString());
         dialog.findViewById(R.id.btn_done).performClick();
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        try { TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " count=" + list.getAdapter().getItemCount() + " showing=" + dialog.isShowing() + " list=" + activity.getInverterList().size() + " latest=" + ShadowDialog.getLatestDialog().isShowing()); throw e; }
         assertFalse(dialog.isShowing());
         assertEquals(3, activity.getInverterList().size());
 
@@ -244,7 +247,7 @@ public class PlantDetailTest {
         SupportMapFragment google = (SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.google_mapView);
         GoogleMap[] shown = new GoogleMap[1];
         google.getMapAsync(m -> shown[0] = m);
-        TestSupport.waitUntil(() -> shown[0] != null && shown[0].getMarkers().size() == 1);
+        try { TestSupport.waitUntil(() -> shown[0] != null && shown[0].getMarkers().size() == 1); } catch (AssertionError e) { System.out.println("DEBUG shown=" + shown[0] + " markers=" + (shown[0] == null ? -1 : shown[0].getMarkers().size()) + " vis=" + view(map, R.id.fl_google_mapView).getVisibility() + " google=" + google.getView()); throw e; }
         assertEquals(45.4642, shown[0].getMarkers().get(0).getPosition().latitude, 1e-6);
 
         view(map, R.id.img_navi_2).performClick();

@@ -53,7 +53,7 @@ public class StartTest {
         assertEquals(View.GONE, startButton.getVisibility());
         pager.setCurrentItem(START_PICTURES - 1);
         assertEquals(View.VISIBLE, startButton.getVisibility());
-        startButton.performClick();
+        TestSupport.click(startButton);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 

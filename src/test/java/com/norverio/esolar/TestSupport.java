@@ -1,6 +1,7 @@
 package com.norverio.esolar;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.norverio.esolar.service.impl.OauthServiceImpl;
 
@@ -35,5 +36,14 @@ public final class TestSupport {
         if (!"0".equals(result)) {
             throw new AssertionError("login of " + user + " refused: " + result);
         }
+    }
+
+    /**
+     * Clicks a view and runs the main looper once. ButterKnife's @OnClick ignores every click until
+     * a task it posts after a click has run, JVM-wide, so a test must not end with that task pending.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
