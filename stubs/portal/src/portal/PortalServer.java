@@ -762,7 +762,7 @@ public final class PortalServer implements HttpHandler {
 
     private static JsonObject jd(Object data, String status, String code, String msg) {
         JsonObject o = new JsonObject();
-        o.add("data", GSON.toJsonTree(data));
+        if (data != null) o.add("data", GSON.toJsonTree(data));
         o.addProperty("status", status);
         o.addProperty("error_code", code);
         o.addProperty("error_msg", msg);

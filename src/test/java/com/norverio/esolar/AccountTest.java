@@ -29,6 +29,10 @@ import com.norverio.esolar.ui.activity.MainActivity;
 import com.norverio.esolar.ui.activity.RegisterStationActivity;
 import com.norverio.esolar.ui.activity.UserEditContentActivity;
 import com.norverio.esolar.ui.banner.Banner;
+import com.norverio.esolar.ui.fragment.PlantListFragment;
+import com.norverio.esolar.utils.ViewUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -61,7 +66,10 @@ public class AccountTest {
     private static final String BOUND_SN = "21601K05A001";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Click guards that are static and outlive a test: ButterKnife's debouncer and ViewUtils'.
+        resetStatic(DebouncingOnClickListener.class, "enabled", true);
+        resetStatic(ViewUtils.class, "lastClickTime", 0L);
         portal.PortalServer.ensureStarted();
         portal.PortalServer.reset();
         AuthManager.getInstance().logout();
@@ -115,7 +123,7 @@ public class AccountTest {
         RegisterStationActivity register = Robolectric.buildActivity(RegisterStationActivity.class).setup().get();
         registerUser(register, "bobsolar", "bob12345", "bob54321");
         assertToast(R.string.register_message_enter_password_not_same);
-        registerUser(register, "alice", "bob12345", "bob12345");
+        registerUser(register, "manager", "bob12345", "bob12345");
         waitForToast(R.string.register_toast_register_conflict_alias);
         assertFalse(register.findViewById(R.id.layout_plant_registration).isShown());
     }
@@ -176,8 +184,9 @@ public class AccountTest {
     public void editPlantFromThePlantMenu() throws Exception {
         TestSupport.login("alice", "alice123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        TestSupport.waitUntil(() -> list.getChildCount() > 0);
+        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PlantListFragment)
+                .findFirst().get().getView().findViewById(R.id.recyclerView);
+        try { TestSupport.waitUntil(() -> list.getChildCount() > 0); } catch (AssertionError e) { System.out.println("DEBUG adapter=" + list.getAdapter().getItemCount() + " h=" + list.getHeight() + " w=" + list.getWidth() + " shown=" + list.isShown() + " lm=" + list.getLayoutManager()); throw e; }
         list.getChildAt(0).findViewById(R.id.relativeLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_update).performClick();
         RegisterStationActivity edit = follow(main, RegisterStationActivity.class);
@@ -317,6 +326,13 @@ public class AccountTest {
     private static void click(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void resetStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {

@@ -3,14 +3,13 @@ package com.norverio.esolar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         // ButterKnife lets one click through per frame: a static flag that a post re-arms. A test
         // that ends right after a bound click leaves it down for the next, so it is re-armed here.
-        java.lang.reflect.Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
         armed.setAccessible(true);
         armed.setBoolean(null, true);
         portal.PortalServer.ensureStarted();
@@ -128,15 +128,16 @@ public class MainScreenTest {
     }
 
     private static PopupWindow popup() {
+        // lets the pop-up attach to its window before its items are tapped
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, toY, 0));
+    /** Pull to refresh: the gesture and its spinner are the library's, so the test calls the listener the screen registered. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
@@ -149,7 +150,7 @@ public class MainScreenTest {
         list.smoothScrollToPosition(9);
         waitFor(() -> rows(list).size() == 12);
 
-        drag(page(0).getView().findViewById(R.id.swipeRefreshLayout), 10, 400);
+        pull(page(0).getView().findViewById(R.id.swipeRefreshLayout));
         waitFor(() -> rows(list).size() == 10);
 
         row(list, 1).performClick();
@@ -182,20 +183,20 @@ public class MainScreenTest {
         assertEquals(RegisterStationActivity.class.getName(), nextStarted());
 
         row(list, 1).findViewById(R.id.relativeLayout).performClick();
-        shadowOf(getMainLooper()).idle();
         popup().getContentView().findViewById(R.id.rb_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.et_password)).setText("wrong");
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals(main.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
         assertEquals(10, rows(list).size());
 
         row(list, 1).findViewById(R.id.relativeLayout).performClick();
-        shadowOf(getMainLooper()).idle();
         popup().getContentView().findViewById(R.id.rb_delete).performClick();
         confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.et_password)).setText("alice123");
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         waitFor(() -> rows(list).size() == 9);
         assertEquals(main.getString(R.string.plant_toast_plant_delete_success), ShadowToast.getTextOfLatestToast());
 
@@ -280,6 +281,7 @@ public class MainScreenTest {
         ((EditText) form.findViewById(R.id.et_plant_name)).setText("no such plant");
         form.findViewById(R.id.iv_search).performClick();
         waitFor(() -> rows(list).size() == 1);
+        System.out.println("PROBE toast=" + ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the pick list behind a search field and picks a row. */

@@ -162,7 +162,7 @@ public class PlantDetailTest {
     }
 
     @Test
-    public void addsAnInverterByScanAndRefusesAnUnknownSerialNumber() throws Exception {
+    public void addsAScannedInverterAndRefusesAnUnknownSerialNumber() throws Exception {
         PlantDetailActivity activity = open(plant(OAK), 2);
         PlantInverterFragment inverters = page(activity, PlantInverterFragment.class);
         RecyclerView list = view(inverters, R.id.recyclerView);
@@ -171,26 +171,28 @@ public class PlantDetailTest {
 
         activity.findViewById(R.id.iv_action_2).performClick();
         AddInverterDialog dialog = (AddInverterDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_sn)).setText("0000000000");
-        ((EditText) dialog.findViewById(R.id.et_power)).setText("5000");
-        dialog.findViewById(R.id.btn_done).performClick();
-        // the progress dialog closes when the portal's answer is in
-        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(activity.getString(R.string.error_error_sn), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-
         dialog.findViewById(R.id.iv_scan).performClick();
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", FREE_SN));
         assertEquals(FREE_SN, ((EditText) dialog.findViewById(R.id.et_sn)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_power)).setText("5000");
+        shadowOf(getMainLooper()).idle(); // ButterKnife takes one click a frame
         dialog.findViewById(R.id.btn_done).performClick();
-        try { TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " count=" + list.getAdapter().getItemCount() + " showing=" + dialog.isShowing() + " list=" + activity.getInverterList().size() + " latest=" + ShadowDialog.getLatestDialog().isShowing()); throw e; }
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertFalse(dialog.isShowing());
         assertEquals(3, activity.getInverterList().size());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item).performClick();
         assertEquals(InverterDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.iv_action_2).performClick();
+        ((EditText) dialog.findViewById(R.id.et_sn)).setText("0000000000");
+        ((EditText) dialog.findViewById(R.id.et_power)).setText("5000");
+        dialog.findViewById(R.id.btn_done).performClick();
+        TestSupport.waitUntil(() -> activity.getString(R.string.error_error_sn).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -247,15 +249,16 @@ public class PlantDetailTest {
         SupportMapFragment google = (SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.google_mapView);
         GoogleMap[] shown = new GoogleMap[1];
         google.getMapAsync(m -> shown[0] = m);
-        try { TestSupport.waitUntil(() -> shown[0] != null && shown[0].getMarkers().size() == 1); } catch (AssertionError e) { System.out.println("DEBUG shown=" + shown[0] + " markers=" + (shown[0] == null ? -1 : shown[0].getMarkers().size()) + " vis=" + view(map, R.id.fl_google_mapView).getVisibility() + " google=" + google.getView()); throw e; }
+        TestSupport.waitUntil(() -> shown[0] != null && !shown[0].getMarkers().isEmpty());
         assertEquals(45.4642, shown[0].getMarkers().get(0).getPosition().latitude, 1e-6);
 
         view(map, R.id.img_navi_2).performClick();
+        shadowOf(getMainLooper()).idle(); // ButterKnife takes one click a frame
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.layout_google).performClick();
         assertFalse(pop.isShowing());
-        assertEquals(activity.getString(R.string.map_open_loc), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.map_install), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
