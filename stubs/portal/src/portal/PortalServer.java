@@ -57,6 +57,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -74,6 +75,8 @@ public final class PortalServer implements HttpHandler {
     private JsonArray users, plants, inverters;
     /** Per serial number: "yyyy-MM-dd" -> kWh, "yyyy-MM" -> kWh, "yyyy-MM-dd HH:mm:ss" -> kW. */
     private final Map<String, TreeMap<String, Double>> days = new HashMap<>(), months = new HashMap<>(), power = new HashMap<>();
+    /** Plant pictures uploaded with SendPics, served at /files/<name>. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private LocalDate today;
 
     private PortalServer(File dir) {
@@ -165,6 +168,10 @@ public final class PortalServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (uploads.containsKey(path.substring(1))) {
+                send(ex, 200, uploads.get(path.substring(1)), "image/jpeg");
+                return;
+            }
             if (path.startsWith("/files/")) {
                 File f = new File(new File(dir, "files"), path.substring(7));
                 if (path.contains("..") || !f.isFile()) {
@@ -317,7 +324,11 @@ public final class PortalServer implements HttpHandler {
                 if (p == null || !may(u, p) || name.equals("SendPics") && empty(q.get("lstB"))) return env(-1, 1, "no such plant or no right to change it");
                 if (name.equals("EditPlant")) plantFields(p, q);
                 if (name.equals("SetPublicPlant")) p.addProperty("PlantType", "true".equalsIgnoreCase(q.get("flat")) ? 2 : 1);
-                if (name.equals("SendPics")) p.addProperty("Picture", q.get("lstB"));
+                if (name.equals("SendPics")) {
+                    String file = "files/upload-" + uploads.size() + ".jpg";
+                    uploads.put(file, Base64.getMimeDecoder().decode(q.get("lstB")));
+                    p.addProperty("Picture", "http://portal-api.example:5600/" + file);
+                }
                 if (name.equals("DelPlant")) {
                     plants.remove(p);
                     for (JsonElement e : inverters) if (s(p, "PlantUid").equals(s(e.getAsJsonObject(), "PlantUid"))) e.getAsJsonObject().remove("PlantUid");

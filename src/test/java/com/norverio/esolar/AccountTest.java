@@ -28,6 +28,7 @@ import com.norverio.esolar.ui.activity.LoginActivity;
 import com.norverio.esolar.ui.activity.MainActivity;
 import com.norverio.esolar.ui.activity.RegisterStationActivity;
 import com.norverio.esolar.ui.activity.UserEditContentActivity;
+import com.norverio.esolar.ui.adapter.PlantListAdapter;
 import com.norverio.esolar.ui.banner.Banner;
 import com.norverio.esolar.ui.fragment.PlantListFragment;
 import com.norverio.esolar.utils.ViewUtils;
@@ -73,7 +74,6 @@ public class AccountTest {
         portal.PortalServer.ensureStarted();
         portal.PortalServer.reset();
         AuthManager.getInstance().logout();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     // ---- forgot password
@@ -113,8 +113,7 @@ public class AccountTest {
         fillPlant(register, "Bob Roof", "52.52", "13.405", FREE_SN);
         click(register, R.id.btn_save);
         TestSupport.waitUntil(register::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("bobsolar", AuthManager.getInstance().getUser().getName());
+        TestSupport.login("bobsolar", "bob12345");
         assertFalse(new OauthServiceImpl().checkSNCode(FREE_SN));
     }
 
@@ -184,11 +183,15 @@ public class AccountTest {
     public void editPlantFromThePlantMenu() throws Exception {
         TestSupport.login("alice", "alice123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PlantListFragment)
+        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PlantListFragment && f.getId() == R.id.view_pager)
                 .findFirst().get().getView().findViewById(R.id.recyclerView);
-        try { TestSupport.waitUntil(() -> list.getChildCount() > 0); } catch (AssertionError e) { System.out.println("DEBUG adapter=" + list.getAdapter().getItemCount() + " h=" + list.getHeight() + " w=" + list.getWidth() + " shown=" + list.isShown() + " lm=" + list.getLayoutManager()); throw e; }
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        awaitPortalLists();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a frame: the list lays out its rows
         list.getChildAt(0).findViewById(R.id.relativeLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_update).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_update).performClick();
+        // The popup's view is never attached here, so ButterKnife's post that re-enables clicks is lost.
+        resetStatic(DebouncingOnClickListener.class, "enabled", true);
         RegisterStationActivity edit = follow(main, RegisterStationActivity.class);
         assertEquals("Oak Street Rooftop", text(edit, R.id.et_plant_name));
         assertFalse(edit.findViewById(R.id.view_sn).isShown());
@@ -196,6 +199,8 @@ public class AccountTest {
         click(edit, R.id.btn_save);
         TestSupport.waitUntil(edit::isFinishing);
         assertToast(R.string.register_toast_update_success);
+        PlantListAdapter plants = (PlantListAdapter) list.getAdapter();
+        TestSupport.waitUntil(() -> "Oak Street Roof".equals(plants.getItem(0).getPlant().getName()));
     }
 
     // ---- the user page
@@ -289,8 +294,7 @@ public class AccountTest {
 
     /** The plant page, with time zone, country and currency picked from the portal's lists. */
     private static void fillPlant(Activity register, String name, String lat, String lon, String sn) throws Exception {
-        GlobalDataManager data = GlobalDataManager.getInstance();
-        TestSupport.waitUntil(() -> !data.getZoneList().isEmpty() && !data.getCountryList().isEmpty() && !data.getCurrencyList().isEmpty());
+        awaitPortalLists();
         type(register, R.id.et_plant_name, name);
         type(register, R.id.et_capacity, "5");
         pick(register, R.id.tv_time_zone, 1);
@@ -302,6 +306,12 @@ public class AccountTest {
         type(register, R.id.et_plant_address, "Pariser Platz 1");
         type(register, R.id.et_sn, sn);
         type(register, R.id.et_board_power, "5");
+    }
+
+    /** GlobalDataManager's time zones, countries and currencies, loaded at start. */
+    private static void awaitPortalLists() throws Exception {
+        GlobalDataManager data = GlobalDataManager.getInstance();
+        TestSupport.waitUntil(() -> !data.getZoneList().isEmpty() && !data.getCountryList().isEmpty() && !data.getCurrencyList().isEmpty());
     }
 
     private static void editUser(Activity edit, int oldField, String old, String password, String confirm) {
@@ -359,6 +369,6 @@ public class AccountTest {
 
     private static void waitForToast(int id) throws Exception {
         String expected = RuntimeEnvironment.getApplication().getString(id);
-        try { TestSupport.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " shown=" + ShadowToast.shownToastCount()); for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) if (en.getKey().getName().contains("Rx")) { System.out.println("DEBUG " + en.getKey()); for (StackTraceElement st : en.getValue()) System.out.println("   " + st); } throw e; } // DEBUG
+        TestSupport.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

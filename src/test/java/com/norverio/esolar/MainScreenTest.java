@@ -281,7 +281,7 @@ public class MainScreenTest {
         ((EditText) form.findViewById(R.id.et_plant_name)).setText("no such plant");
         form.findViewById(R.id.iv_search).performClick();
         waitFor(() -> rows(list).size() == 1);
-        System.out.println("PROBE toast=" + ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.chart_tv_no_data), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the pick list behind a search field and picks a row. */

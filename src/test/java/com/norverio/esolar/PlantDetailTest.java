@@ -7,13 +7,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -47,10 +48,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.time.Instant;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -65,9 +69,10 @@ public class PlantDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out; // DEBUG
         portal.PortalServer.ensureStarted();
         portal.PortalServer.reset();
+        // a click at the end of an earlier test may have left ButterKnife's one-click-a-frame guard shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // the portal's readings are dated from its today; the app's clock starts at 1970
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         new OauthServiceImpl().login("alice123", "alice");
@@ -262,7 +267,7 @@ public class PlantDetailTest {
     }
 
     @Test
-    public void aChosenPictureIsPreviewedUploadedAndShownOnThePages() throws Exception {
+    public void aChosenPictureIsPreviewedAndUploaded() throws Exception {
         PlantDetailActivity detail = open(plant(OAK), 0);
         view(page(detail, PlantHomeFragment.class), R.id.iv_plant_picture).performClick();
         Intent show = shadowOf(detail).getNextStartedActivity();
@@ -284,7 +289,9 @@ public class PlantDetailTest {
 
         TestSupport.waitUntil(() -> PlantImageActivity.tempFile.getAbsolutePath().equals(PlantDetailActivity.filePath));
         assertEquals(image.getString(R.string.plant_image_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals(Base64.encodeToString(picture, Base64.NO_WRAP), plant(OAK).getPicture());
+        try (InputStream served = new URL(plant(OAK).getPicture()).openStream()) {
+            assertArrayEquals(picture, served.readAllBytes());
+        }
         assertNotEquals(0, PlantImageActivity.tempFile.length());
     }
 }

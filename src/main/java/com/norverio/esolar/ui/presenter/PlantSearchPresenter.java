@@ -54,11 +54,10 @@ public class PlantSearchPresenter extends IPresenter<ISearchPlantView> {
                     List<Plant> plantList = plantService.searchPlant(name, SN, capacity, owner, country, city, status, invert_status, pageIndex);
 
                     List<PlantViewModel> plantViewModelList = new ArrayList<>();
-                    // An empty result list is reported as a failure straight from this IO thread,
-                    // and null is then passed on to onNext.
+                    // An empty result list is passed on to onNext as null, which reports it as a
+                    // failure on the main thread first.
                     if (plantList != null && plantList.size() == 0) {
 
-                        iView.searchPlantsFailed(null);
                         plantViewModelList = null;
 
                     } else {
@@ -88,6 +87,9 @@ public class PlantSearchPresenter extends IPresenter<ISearchPlantView> {
 
                         @Override
                         public void onNext(List<PlantViewModel> result) {
+                            if (result == null) {
+                                iView.searchPlantsFailed(null);
+                            }
                             // Criteria are saved only after a successful search, so loadMore pages
                             // through the query whose results are showing.
                             PlantSearchPresenter.this.name = name;
