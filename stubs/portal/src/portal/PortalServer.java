@@ -211,6 +211,7 @@ public final class PortalServer implements HttpHandler {
             // ---- accounts
             case "GetPassKey": {
                 JsonObject x = find(users, "Name", q.get("userName"));
+                if (x == null && !empty(q.get("userName"))) x = find(users, "Email", q.get("userName"));
                 if (x == null || !s(x, "PassWord").equalsIgnoreCase(nz(q.get("pwMD5")))) return env(null, 1, "wrong user name or password");
                 return env(strip(x, "dealerPictures", "deviceToken", "deviceType"), 0, "");
             }

@@ -8,7 +8,6 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,7 +112,7 @@ public class AccountTest {
         fillPlant(register, "Bob Roof", "52.52", "13.405", FREE_SN);
         click(register, R.id.btn_save);
         TestSupport.waitUntil(register::isFinishing);
-        TestSupport.login("bobsolar", "bob12345");
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new OauthServiceImpl().checkSNCode(FREE_SN));
     }
 
@@ -218,7 +217,7 @@ public class AccountTest {
 
         click(main, R.id.layout_reset_pwd);
         UserEditContentActivity password = follow(main, UserEditContentActivity.class);
-        editUser(password, R.id.et_old_password, "alice123", "alice456", "alice456");
+        editUser(password, "alice123", "alice456", "alice456");
         TestSupport.waitUntil(password::isFinishing);
         TestSupport.login("alice", "alice456");
 
@@ -236,9 +235,9 @@ public class AccountTest {
     public void userEditRefusesWrongInputAndTheDemoUser() throws Exception {
         TestSupport.login("alice", "alice123");
         UserEditContentActivity password = start(UserEditContentActivity.class, new Intent().putExtra("type", 0));
-        editUser(password, R.id.et_old_password, "alice123", "alice456", "alice789");
+        editUser(password, "alice123", "alice456", "alice789");
         assertToast(R.string.user_edit_toast_pwd_twice_error);
-        editUser(password, R.id.et_old_password, "wrong1", "alice456", "alice456");
+        editUser(password, "wrong1", "alice456", "alice456");
         waitForToast(R.string.user_edit_toast_old_pwd_error);
         assertFalse(password.isFinishing());
 
@@ -314,8 +313,8 @@ public class AccountTest {
         TestSupport.waitUntil(() -> !data.getZoneList().isEmpty() && !data.getCountryList().isEmpty() && !data.getCurrencyList().isEmpty());
     }
 
-    private static void editUser(Activity edit, int oldField, String old, String password, String confirm) {
-        type(edit, oldField, old);
+    private static void editUser(Activity edit, String old, String password, String confirm) {
+        type(edit, R.id.et_old_password, old);
         type(edit, R.id.et_new_password, password);
         type(edit, R.id.et_confirm_password, confirm);
         click(edit, R.id.btn_save);

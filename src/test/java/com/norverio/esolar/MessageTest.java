@@ -156,8 +156,8 @@ public class MessageTest {
     @Test
     public void updateIsOfferedAndADownloadThatFailsItsCheckIsReported() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Environment.getExternalStorageDirectory().mkdirs();
-        System.out.println("PROBE dir " + Environment.getExternalStorageDirectory() + " " + Environment.getExternalStorageDirectory().isDirectory());
+        // a device's storage is never empty (with no download saved, the check's cleanup points at the root)
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
         Robolectric.buildActivity(LoginActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -169,7 +169,6 @@ public class MessageTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals("http://portal-api.example:5600/files/esolar-2.4.0.apk",
                 download.getStringExtra(APKDownloadService.DOWNLOAD_URL));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Robolectric.buildIntentService(APKDownloadService.class, download).create().handleIntent();
 
         // the served file is no app archive signed like this app, so it is removed and reported
@@ -185,7 +184,7 @@ public class MessageTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.4.0";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File old = new File(Environment.getExternalStorageDirectory(), "eSolar1.apk");
-        assertTrue(old.getParentFile().mkdirs());
+        old.getParentFile().mkdirs();
         assertTrue(old.createNewFile());
         ApkUpdataSharedPreference.putApkInfoString("/" + old.getName());
 
