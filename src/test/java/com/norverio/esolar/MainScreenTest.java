@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.norverio.esolar.event.AddPlantEvent;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -245,6 +248,24 @@ public class MainScreenTest {
         page(1).getView().findViewById(R.id.img_navi_2).performClick();
         popup().getContentView().findViewById(R.id.layout_google).performClick();
         assertEquals(main.getString(R.string.map_install), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseEnvironmentUsesTheAMapAndSpacesMovesOutsideChina() throws Exception {
+        open("alice", "alice123");
+        swipeTo(1);
+        RecyclerView list = list(1);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(page(1).getView().findViewById(R.id.fl_gaode_mapView).isShown());
+        AMap map = ((MapView) page(1).getView().findViewById(R.id.gaode_mapView)).getMap();
+
+        row(list, 1).performClick();
+        assertEquals(1, map.getMapScreenMarkers().size());
+        assertEquals(45.8081, map.getCameraPosition().target.latitude, 1e-6);
+        row(list, 0).performClick();
+        assertEquals(main.getString(R.string.location_too_fast), ShadowToast.getTextOfLatestToast());
+        assertEquals(45.8081, map.getCameraPosition().target.latitude, 1e-6);
     }
 
     @Test
