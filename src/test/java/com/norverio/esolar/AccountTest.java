@@ -30,7 +30,6 @@ import com.norverio.esolar.ui.activity.UserEditContentActivity;
 import com.norverio.esolar.ui.adapter.PlantListAdapter;
 import com.norverio.esolar.ui.banner.Banner;
 import com.norverio.esolar.ui.fragment.PlantListFragment;
-import com.norverio.esolar.utils.ViewUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -41,12 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -67,12 +66,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        // Click guards that are static and outlive a test: ButterKnife's debouncer and ViewUtils'.
-        resetStatic(DebouncingOnClickListener.class, "enabled", true);
-        resetStatic(ViewUtils.class, "lastClickTime", 0L);
-        portal.PortalServer.ensureStarted();
-        portal.PortalServer.reset();
-        AuthManager.getInstance().logout();
+        TestSupport.freshStart();
     }
 
     // ---- forgot password
@@ -190,7 +184,7 @@ public class AccountTest {
         list.getChildAt(0).findViewById(R.id.relativeLayout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_update).performClick();
         // The popup's view is never attached here, so ButterKnife's post that re-enables clicks is lost.
-        resetStatic(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RegisterStationActivity edit = follow(main, RegisterStationActivity.class);
         assertEquals("Oak Street Rooftop", text(edit, R.id.et_plant_name));
         assertFalse(edit.findViewById(R.id.view_sn).isShown());
@@ -336,12 +330,6 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void resetStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {

@@ -52,8 +52,7 @@ public class InverterTest {
 
     @Before
     public void setUp() throws Exception {
-        portal.PortalServer.ensureStarted();
-        portal.PortalServer.reset();
+        TestSupport.freshStart();
         TestSupport.login("manager", "246810");
         // as PlantListFragment does on the main screen: the portal's user level makes the user a manager
         String uid = AuthManager.getInstance().getUser().getUserUid();

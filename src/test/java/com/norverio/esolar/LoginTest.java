@@ -30,9 +30,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        portal.PortalServer.ensureStarted();
-        portal.PortalServer.reset();
-        AuthManager.getInstance().logout();
+        TestSupport.freshStart();
     }
 
     private static LoginActivity typeAndLogin(String user, String password, boolean remember) {

@@ -32,7 +32,6 @@ import com.norverio.esolar.ui.activity.RegisterStationActivity;
 import com.norverio.esolar.ui.adapter.ListBaseAdapter;
 import com.norverio.esolar.ui.viewmodel.PlantViewModel;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -67,14 +66,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife lets one click through per frame: a static flag that a post re-arms. A test
-        // that ends right after a bound click leaves it down for the next, so it is re-armed here.
-        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.setBoolean(null, true);
-        portal.PortalServer.ensureStarted();
-        portal.PortalServer.reset();
-        AuthManager.getInstance().logout();
+        TestSupport.freshStart();
     }
 
     @After

@@ -23,7 +23,6 @@ import com.norverio.esolar.ui.activity.MessageDetailActivity;
 import com.norverio.esolar.ui.activity.MessageListActivity;
 import com.norverio.esolar.widget.JsonData;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -56,13 +54,7 @@ public class MessageTest {
 
     @Before
     public void setUp() throws Exception {
-        portal.PortalServer.ensureStarted();
-        portal.PortalServer.reset();
-        AuthManager.getInstance().logout();
-        // ButterKnife's one-click-per-frame flag may have been left down by an earlier test.
-        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.setBoolean(null, true);
+        TestSupport.freshStart();
     }
 
     @After

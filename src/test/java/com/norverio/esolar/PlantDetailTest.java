@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -69,10 +68,7 @@ public class PlantDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        portal.PortalServer.ensureStarted();
-        portal.PortalServer.reset();
-        // a click at the end of an earlier test may have left ButterKnife's one-click-a-frame guard shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.freshStart();
         // the portal's readings are dated from its today; the app's clock starts at 1970
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         new OauthServiceImpl().login("alice123", "alice");

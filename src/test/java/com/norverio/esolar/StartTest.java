@@ -28,8 +28,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        portal.PortalServer.ensureStarted();
-        portal.PortalServer.reset();
+        TestSupport.freshStart();
     }
 
     /** WelComeActivity after its picture list arrived and its 2 s delay: the activity it opens. */

@@ -3,9 +3,15 @@ package com.norverio.esolar;
 import android.os.Looper;
 import android.view.View;
 
+import com.norverio.esolar.manager.AuthManager;
 import com.norverio.esolar.service.impl.OauthServiceImpl;
+import com.norverio.esolar.utils.ViewUtils;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +19,18 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * Each test starts from the portal's seed, logged out, with the click guards open: ButterKnife's
+     * debouncer and ViewUtils' are statics that a click at the end of an earlier test may leave shut.
+     */
+    public static void freshStart() {
+        portal.PortalServer.ensureStarted();
+        portal.PortalServer.reset();
+        AuthManager.getInstance().logout();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(ViewUtils.class, "lastClickTime", 0L);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */

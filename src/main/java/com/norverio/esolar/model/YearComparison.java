@@ -1,27 +1,7 @@
 package com.norverio.esolar.model;
 
-import java.util.Map;
-
 /**
  * 年总发电量比较: year to energy, and the sum.
  */
-public class YearComparison {
-    private String sum;
-    private Map<String, String> data;
-
-    public String getSum() {
-        return sum;
-    }
-
-    public void setSum(String sum) {
-        this.sum = sum;
-    }
-
-    public Map<String, String> getData() {
-        return data;
-    }
-
-    public void setData(Map<String, String> data) {
-        this.data = data;
-    }
+public class YearComparison extends TotalEnergy {
 }

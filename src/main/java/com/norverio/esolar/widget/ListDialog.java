@@ -3,16 +3,12 @@ package com.norverio.esolar.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norverio.esolar.R;
-import com.norverio.esolar.utils.ViewUtils;
 
 /**
  * Bottom list of strings to pick one from. The listener gets the picked row's position; the
@@ -20,7 +16,7 @@ import com.norverio.esolar.utils.ViewUtils;
  */
 public class ListDialog extends Dialog {
     private ListView listview;
-    private PopListAdapter adapter = new PopListAdapter();
+    private String[] data = new String[0];
     private AdapterView.OnItemClickListener onItemClickListener;
 
     public ListDialog(Context context) {
@@ -34,7 +30,7 @@ public class ListDialog extends Dialog {
         getWindow().setWindowAnimations(android.R.style.Animation_InputMethod);
         listview = (ListView) findViewById(R.id.listview);
         listview.setVerticalScrollBarEnabled(false);
-        listview.setAdapter(adapter);
+        showData();
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -50,50 +46,19 @@ public class ListDialog extends Dialog {
     }
 
     public String[] getData() {
-        return adapter.getData();
+        return data;
     }
 
     public void setData(String[] data) {
         if (data != null) {
-            adapter.setData(data);
+            this.data = data;
+            showData();
         }
     }
 
-    private class PopListAdapter extends BaseAdapter {
-        private String[] data = new String[0];
-
-        public String[] getData() {
-            return data;
-        }
-
-        public void setData(String[] data) {
-            this.data = data;
-            this.notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return data.length;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return data[position];
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_string_item, parent, false);
-            }
-            TextView tv_name = (TextView) ViewUtils.get(convertView, R.id.tv_name);
-            tv_name.setText(data[position]);
-            return convertView;
+    private void showData() {
+        if (listview != null) {
+            listview.setAdapter(new ArrayAdapter<>(getContext(), R.layout.view_string_item, R.id.tv_name, data));
         }
     }
 }
