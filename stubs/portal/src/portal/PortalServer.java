@@ -590,16 +590,11 @@ public final class PortalServer implements HttpHandler {
                     keys.add(GSON.toJsonTree(Arrays.asList(y, y)));
                     sum += v;
                     if (name.equals("GetkWhkWpData_Year")) parts.add(y + "-" + String.join(",", eff));
-                    for (int m = 1; m <= 12 && name.equals("GetYearData_Compare"); m++) {
+                    // both comparisons answer each year's months; the app sums quarters itself
+                    for (int m = 1; m <= 12 && (name.equals("GetYearData_Compare") || name.equals("GetQuarterData_Compare")); m++) {
                         double mv = 0;
                         for (String sn : sns) mv += energy(sn, String.format("%s-%02d", y, m));
                         parts.add(y + "-" + m + "=" + r2(mv));
-                    }
-                    for (int k = 1; k <= 4 && name.equals("GetQuarterData_Compare"); k++) {
-                        double qv = 0;
-                        for (String sn : sns)
-                            for (int m = 3 * k - 2; m <= 3 * k; m++) qv += energy(sn, String.format("%s-%02d", y, m));
-                        parts.add(y + "-" + k + "=" + r2(qv));
                     }
                 }
         }
@@ -628,7 +623,7 @@ public final class PortalServer implements HttpHandler {
             e[1] += energy(sn, today.toString().substring(0, 7));
             e[2] += energy(sn, today.toString().substring(0, 4));
             e[3] += energy(sn, "");
-            e[4] += i.get("PowerNow").getAsDouble();
+            e[4] += i.get("PowerNow").getAsDouble() / 1000; // inverters give W, plants kW
             online |= "online".equals(s(i, "status"));
             if (s(i, "UpdataDate").compareTo(last) > 0) last = s(i, "UpdataDate");
         }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.umeng.message.PushAgent of the Umeng push SDK (com.umeng.umsdk:push). The real SDK's classes
  * lack stack map frames, so they fail bytecode verification once Robolectric instruments them. Plain Java, only
- * the members the app calls: it keeps the settings, and as no push service is reachable here, register reports a
- * failure on the main thread and no device token is ever given.
+ * the members the app calls: it keeps the settings, and as no push service is reachable here, register reports
+ * success on the main thread with a device token that it makes itself, once per process.
  */
 package com.umeng.message;
 
@@ -10,12 +10,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.UUID;
+
 public class PushAgent {
     private static PushAgent instance;
 
     private final Context context;
     private String resourcePackageName;
     private int notificationPlaySound;
+    private final String deviceToken = UUID.randomUUID().toString().replace("-", "");
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -40,7 +43,7 @@ public class PushAgent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure("-1", "no push service reachable");
+                callback.onSuccess(deviceToken);
             }
         });
     }

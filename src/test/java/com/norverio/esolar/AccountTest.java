@@ -20,6 +20,7 @@ import com.google.zxing.Result;
 import com.norverio.esolar.manager.AuthManager;
 import com.norverio.esolar.manager.GlobalDataManager;
 import com.norverio.esolar.service.impl.OauthServiceImpl;
+import com.norverio.esolar.service.impl.PlantServiceImpl;
 import com.norverio.esolar.ui.activity.CaptureActivity;
 import com.norverio.esolar.ui.activity.ForgetPasswordActivity;
 import com.norverio.esolar.ui.activity.GetLocationActivity;
@@ -126,6 +127,7 @@ public class AccountTest {
     @Config(shadows = BerlinGeocoder.class)
     public void addPlantFromMainWithMapPlaceAndScannedSerial() throws Exception {
         TestSupport.login("alice", "alice123");
+        awaitPortalLists();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.iv_action_2);
         RegisterStationActivity register = follow(main, RegisterStationActivity.class);
@@ -156,6 +158,7 @@ public class AccountTest {
         TestSupport.waitUntil(register::isFinishing);
         assertToast(R.string.register_toast_register_success);
         assertFalse(new OauthServiceImpl().checkSNCode(FREE_SN));
+        assertEquals("Germany", new PlantServiceImpl().searchPlant("Alice Barn", 1).get(0).getCountry());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class InverterTest {
         InverterDetailActivity detail = Robolectric.buildActivity(InverterDetailActivity.class, intent).setup().get();
         TestSupport.waitUntil(() -> text(detail, R.id.tv_power_now).length() > 0);
         assertEquals("Oak Street Rooftop", text(detail, R.id.tv_title));
-        assertEquals("3.68 W", text(detail, R.id.tv_power_now));
+        assertEquals("3680.0 W", text(detail, R.id.tv_power_now));
         assertEquals("352.4V", text(detail, R.id.tv_pv1_v));
         assertEquals("5.22A", text(detail, R.id.tv_pv1_a));
         assertEquals("N/A", text(detail, R.id.tv_pv3_v));

@@ -1,6 +1,7 @@
 package com.norverio.esolar;
 
 import android.app.Activity;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,6 +54,8 @@ public class LoginTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(USER, ((EditText) again.findViewById(R.id.et_username)).getText().toString());
         assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.et_password)).getText().toString());
+        // the first login already puts the account in the saved list offered while the name is typed
+        assertEquals(USER, ((AutoCompleteTextView) again.findViewById(R.id.et_username)).getAdapter().getItem(0));
     }
 
     @Test
@@ -60,7 +63,7 @@ public class LoginTest {
         Activity login = typeAndLogin(USER, "wrong", false);
         TextView error = login.findViewById(R.id.tv_login_error);
         TestSupport.waitUntil(() -> error.isShown());
-        assertEquals(login.getString(R.string.login_failed_reason, REFUSED_CODE), error.getText().toString());
+        assertEquals(login.getString(R.string.login_failed_refused), error.getText().toString());
         assertNull(AuthManager.getInstance().getUser());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -71,7 +74,4 @@ public class LoginTest {
         assertEquals(login.getString(R.string.input_password), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
-
-    /** Error code the portal answers a wrong password with. */
-    private static final String REFUSED_CODE = "1";
 }

@@ -1,7 +1,10 @@
 package com.norverio.esolar;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -216,6 +219,14 @@ public class MainScreenTest {
 
     @Test
     public void mapListsPlantsMarksTheChosenOneAndNavigatesThere() throws Exception {
+        // the device's fix in Milan, which the plant list looks up once it has started
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.4642);
+        fix.setLongitude(9.19);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         open("alice", "alice123");
         swipeTo(1);
         RecyclerView list = list(1);
@@ -235,11 +246,13 @@ public class MainScreenTest {
         assertEquals(1, map[0].getMarkers().size());
         assertEquals(45.8081, map[0].getCameraPosition().target.latitude, 1e-6);
 
-        shadowOf((LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        PackageInfo googleMaps = new PackageInfo();
+        googleMaps.packageName = "com.google.android.apps.maps";
+        shadowOf(main.getPackageManager()).installPackage(googleMaps);
+        waitFor(() -> AppContext.currLatitude != 0);
         page(1).getView().findViewById(R.id.img_navi_2).performClick();
         popup().getContentView().findViewById(R.id.layout_google).performClick();
-        assertEquals(main.getString(R.string.map_install), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?saddr=45.4642,9.19 &daddr=45.8081,"));
     }
 
     @Test

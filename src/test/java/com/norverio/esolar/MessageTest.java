@@ -148,12 +148,12 @@ public class MessageTest {
     @Test
     public void updateIsOfferedAndADownloadThatFailsItsCheckIsReported() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // a device's storage is never empty (with no download saved, the check's cleanup points at the root)
-        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
         Robolectric.buildActivity(LoginActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
+        // with no download saved yet, the old-download cleanup leaves the storage alone
+        assertTrue(Environment.getExternalStorageDirectory().isDirectory());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(app.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());

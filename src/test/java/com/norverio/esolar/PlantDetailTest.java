@@ -1,6 +1,7 @@
 package com.norverio.esolar;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -65,6 +66,7 @@ public class PlantDetailTest {
     private static final String OAK = "9E1D0001-7A2B-4C3D-9E8F-1A2B3C4D5E01"; // 2 inverters, 13 events, picture
     private static final String LAKESIDE = "9E1D0002-7A2B-4C3D-9E8F-1A2B3C4D5E02"; // 1 inverter, no events
     private static final String FREE_SN = "1180900K05A901";
+    private static final String SOLUTION_OF_FIRST_EVENT = "Check the grid voltage at the connection point."; // newest: Grid over-voltage
 
     @Before
     public void setUp() throws Exception {
@@ -111,7 +113,8 @@ public class PlantDetailTest {
 
     @Test
     public void overviewShowsThePlantRefreshesItAndSendsThePushToken() throws Exception {
-        AppContext.deviceToken = "push-token-1";
+        TestSupport.waitUntil(() -> !AppContext.deviceToken.isEmpty());
+        String token = AppContext.deviceToken;
         Plant plant = plant(OAK);
         plant.seteToday(0);
         PlantDetailActivity activity = open(plant, 0);
@@ -123,8 +126,7 @@ public class PlantDetailTest {
 
         pull(view(home, R.id.swipeRefreshLayout));
         TestSupport.waitUntil(() -> text(view(home, R.id.ll_today_electricity), R.id.tv_value).endsWith("kWh"));
-        TestSupport.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("==>>getDeviceToken:push-token-1")));
-        AppContext.deviceToken = "";
+        TestSupport.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("==>>getDeviceToken:" + token)));
     }
 
     @Test
@@ -228,6 +230,16 @@ public class PlantDetailTest {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
         ((ViewGroup) activity.findViewById(R.id.ll_tabs)).getChildAt(4).performClick();
         assertEquals("(10)", ((TextView) activity.findViewById(R.id.tv_subTitle)).getText().toString());
+
+        // a tapped event (not the last one bound) shows its text and what to do about it
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        first.findViewById(R.id.ll_item).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details.isShowing());
+        assertEquals(text(first, R.id.tv_content), text(details.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals(SOLUTION_OF_FIRST_EVENT, text(details.getWindow().getDecorView(), R.id.txt_msg));
+        details.findViewById(R.id.btn_pos).performClick();
+        assertFalse(details.isShowing());
 
         list.smoothScrollToPosition(10);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -190,7 +190,7 @@ public class GlobalDataManager {
                                 String mApkname = ApkUpdataSharedPreference.getApkInfoString("");
                                 String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + mApkname;
                                 File file = new File(apkPath);
-                                if (file.exists()) {
+                                if (!mApkname.isEmpty() && file.exists()) {
                                     file.delete();
                                 }
                                 ApkUpdataSharedPreference.getTimeStr("");

@@ -68,20 +68,19 @@ public class OauthServiceImpl implements IOauthService {
                 List<LoginAccount> loginAccounts = new Gson().fromJson(loginAccountJson, accountListtype);
                 if (loginAccounts == null) {
                     loginAccounts = new ArrayList<LoginAccount>();
-                } else {
-                    if (!username.equalsIgnoreCase("demo")) {
-                        boolean foundInList = false;
-                        for (LoginAccount loginAccount : loginAccounts) {
-                            if (loginAccount.getAccount().equals(username)) {
-                                foundInList = true;
-                                if (!loginAccount.getPassword().equalsIgnoreCase(password)) {
-                                    loginAccount.setPassword(password);
-                                }
+                }
+                if (!username.equalsIgnoreCase("demo")) {
+                    boolean foundInList = false;
+                    for (LoginAccount loginAccount : loginAccounts) {
+                        if (loginAccount.getAccount().equals(username)) {
+                            foundInList = true;
+                            if (!loginAccount.getPassword().equalsIgnoreCase(password)) {
+                                loginAccount.setPassword(password);
                             }
                         }
-                        if (!foundInList){
-                            loginAccounts.add(0, new LoginAccount(username, password));
-                        }
+                    }
+                    if (!foundInList){
+                        loginAccounts.add(0, new LoginAccount(username, password));
                     }
                 }
                 new GlobalSharedPreference().setAccounts(new Gson().toJson(loginAccounts));

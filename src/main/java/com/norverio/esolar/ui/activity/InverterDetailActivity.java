@@ -553,7 +553,7 @@ public class InverterDetailActivity extends BaseActivity implements IInverterDet
             // The parsed date is shown again in the device's default zone, so only the layout
             // changes, not the clock time.
             Date date = ft.parse(responseData.getLastUpdateDataTime());
-            SimpleDateFormat ft2 = new SimpleDateFormat("yyyy-MM-dd HH :mm:ss", Locale.US);
+            SimpleDateFormat ft2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             ft2.setTimeZone(TimeZone.getDefault());
             tvLastTime.setText(ft2.format(date));
         } catch (ParseException e) {

@@ -128,7 +128,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     @Override
     public void loginFailed(String message) {
         uiHelper.hideDarkProgress();
-        tvLoginError.setText(getString(R.string.login_failed_reason, message));
+        // The portal refuses with a numeric error code; a call that got no answer hands on its exception.
+        tvLoginError.setText(TextUtils.isDigitsOnly(message) ? R.string.login_failed_refused : R.string.login_failed_no_answer);
         tvLoginError.setVisibility(View.VISIBLE);
     }
 

@@ -43,6 +43,7 @@ import com.norverio.esolar.model.Currency;
 import com.norverio.esolar.model.Plant;
 import com.norverio.esolar.model.UserLocate;
 import com.norverio.esolar.model.Zone;
+import com.norverio.esolar.sharedpreference.GlobalSharedPreference;
 import com.norverio.esolar.ui.presenter.RegisterStationPresenter;
 import com.norverio.esolar.ui.view.IRegisterStationView;
 import com.norverio.esolar.utils.NavigationUtils;
@@ -497,6 +498,14 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
             }
 
             tvCountry.setText(locate.getCountryName());
+            // The located name may be in either language; the English name is what is sent.
+            for (Country country : GlobalDataManager.getInstance().getCountryList()) {
+                if (country.getCountryName().equals(locate.getCountryName()) ||
+                        country.getCountryNameCN().equals(locate.getCountryName())) {
+                    this.country = country.getCountryName();
+                    break;
+                }
+            }
 
             etCity.setText(locate.getLocalcity());
             etPlantAddress.setText(locate.getStreet());
@@ -923,6 +932,7 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
     @Override
     public void loginSuccess() {
         darkProgressDialog.dismiss();
+        new GlobalSharedPreference().setIsLogin(true);
         finish();
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -16,6 +16,7 @@ import com.norverio.esolar.ui.activity.PlantDetailActivity;
 import com.norverio.esolar.ui.activity.PlantImageActivity;
 import com.norverio.esolar.ui.viewmodel.PlantEventViewModel;
 import com.norverio.esolar.utils.Utils;
+import com.norverio.esolar.widget.EventAlertDialog;
 
 /**
  * Position 0 is a plant summary header and every later position is one event row.
@@ -155,6 +156,15 @@ public class PlantEventListAdapter extends ListBaseAdapter<PlantEventViewModel> 
         }
         @Override
         public void onClick(View v) {
+            PlantEventViewModel event = getItem(mP);
+            new EventAlertDialog(mContext).builder()
+                    .setTitle(event.getContent())
+                    .setMsg(event.getSolutionText())
+                    .setPositiveButton(R.string.event_dialog_close, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                        }
+                    }).show();
         }
     }
 

@@ -94,6 +94,7 @@ public class PlantListFragment extends BaseFragment implements IPlantListView, I
         // The presenter exists only after initView, so this first page-1 load depends on initView
         // having run before onActivityCreated.
         plantListPresenter.getPlantList(pageIndex);
+        getUserLocation();
     }
 
     @Override
@@ -239,6 +240,7 @@ public class PlantListFragment extends BaseFragment implements IPlantListView, I
             recyclerView.removeOnScrollListener(onScrollListener);
             if (pageIndex == 1) {
                 toggleRecycleViewVisibility(false);
+                this.plantListAdapter.setData(new ArrayList<>());
             } else {
                 Utils.toast(R.string.no_more);
             }
@@ -374,6 +376,8 @@ public class PlantListFragment extends BaseFragment implements IPlantListView, I
             double lon = location.getLongitude();
             currLatitude = lat;
             currLongitude = lon;
+            AppContext.currLatitude = lat;
+            AppContext.currLongitude = lon;
             final CoordinateConverter converter = new CoordinateConverter(getActivity());
             converter.isAMapDataAvailable(lat, lon);
             // The raw system coordinates are stored on the user. The converter call's result is
