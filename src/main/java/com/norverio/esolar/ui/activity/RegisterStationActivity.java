@@ -316,17 +316,12 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
                     break;
                 }
             }
-            List<Country> countryList = GlobalDataManager.getInstance().getCountryList();
-            for (int i = 0; i < countryList.size(); i++) {
-                Country country = countryList.get(i);
-                // The stored country may be in either language, so both names are compared. The
-                // English name is what is kept for saving.
-                if (country.getCountryName().equals(plant.getCountry()) ||
-                        country.getCountryNameCN().equals(plant.getCountry())) {
-                    tvCountry.setText(Utils.isChineseEnv() ? countryList.get(i).getCountryNameCN() : countryList.get(i).getCountryName());
-                    this.country = countryList.get(i).getCountryName();
-                    break;
-                }
+            // The stored country may be in either language. The English name is what is kept for
+            // saving.
+            Country storedCountry = findCountry(plant.getCountry());
+            if (storedCountry != null) {
+                tvCountry.setText(Utils.isChineseEnv() ? storedCountry.getCountryNameCN() : storedCountry.getCountryName());
+                this.country = storedCountry.getCountryName();
             }
             List<Currency> currencyList = GlobalDataManager.getInstance().getCurrencyList();
             for (int i = 0; i < currencyList.size(); i++) {
@@ -469,6 +464,19 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
         uiHelper = UIHelper.attachToActivity(this);
     }
 
+    /**
+     * The first country of GlobalDataManager's list whose English or Chinese name is the given
+     * name, or null when none is.
+     */
+    private Country findCountry(String name) {
+        for (Country country : GlobalDataManager.getInstance().getCountryList()) {
+            if (country.getCountryName().equals(name) || country.getCountryNameCN().equals(name)) {
+                return country;
+            }
+        }
+        return null;
+    }
+
     //设置用户的定位信息
     private void setUserlocate(UserLocate locate) {
         // In a Chinese locale the tariff currency defaults to RMB. This runs even when no location
@@ -499,12 +507,9 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
 
             tvCountry.setText(locate.getCountryName());
             // The located name may be in either language; the English name is what is sent.
-            for (Country country : GlobalDataManager.getInstance().getCountryList()) {
-                if (country.getCountryName().equals(locate.getCountryName()) ||
-                        country.getCountryNameCN().equals(locate.getCountryName())) {
-                    this.country = country.getCountryName();
-                    break;
-                }
+            Country locatedCountry = findCountry(locate.getCountryName());
+            if (locatedCountry != null) {
+                this.country = locatedCountry.getCountryName();
             }
 
             etCity.setText(locate.getLocalcity());
