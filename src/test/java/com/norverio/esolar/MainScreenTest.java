@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
 
     @Before
@@ -77,11 +80,12 @@ public class MainScreenTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Logs in as LoginActivity does with "remember password" on, and opens the main screen. */
+    /** Logs in and keeps the password as LoginActivity does, and opens the main screen. */
     private void open(String user, String password) throws Exception {
         TestSupport.login(user, password);
         new GlobalSharedPreference().setPassword(password);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
     }
 
     /** Like TestSupport.waitUntil, but lets the paused clock run so delayed posts and animations happen. */
@@ -164,7 +168,14 @@ public class MainScreenTest {
 
     @Test
     public void plantMenuSharesEditsAndDeletesAfterThePassword() throws Exception {
-        open("alice", "alice123");
+        // logged in on the login screen without "remember password": the delete asks for this password
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("alice");
+        ((EditText) login.findViewById(R.id.et_password)).setText("alice123");
+        ((CheckBox) login.findViewById(R.id.cb_remember_pwd)).setChecked(false);
+        TestSupport.click(login.findViewById(R.id.btn_login));
+        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = list(0);
         waitFor(() -> rows(list).size() == 10);
         String lakeside = rows(list).get(1).getName();
@@ -326,6 +337,10 @@ public class MainScreenTest {
         assertNull(AuthManager.getInstance().getUser());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted());
+        // the plant list's location lookup comes due 3 s after it started, when the screen is gone
+        mainController.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(main.getString(R.string.map_permission).equals(ShadowToast.getTextOfLatestToast()));
 
         // without a user the main screen goes straight to login
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

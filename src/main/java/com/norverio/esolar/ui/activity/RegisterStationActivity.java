@@ -506,11 +506,10 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
             }
 
             tvCountry.setText(locate.getCountryName());
-            // The located name may be in either language; the English name is what is sent.
+            // The located name may be in either language; the English name is what is sent. A
+            // country that the list does not hold is sent under the located name that the form shows.
             Country locatedCountry = findCountry(locate.getCountryName());
-            if (locatedCountry != null) {
-                this.country = locatedCountry.getCountryName();
-            }
+            this.country = locatedCountry != null ? locatedCountry.getCountryName() : locate.getCountryName();
 
             etCity.setText(locate.getLocalcity());
             etPlantAddress.setText(locate.getStreet());

@@ -359,8 +359,9 @@ public class PlantListFragment extends BaseFragment implements IPlantListView, I
             @Override
             public void run() {
                 // A coordinate of exactly zero counts as "no fix yet". The system API is retried
-                // once, 3 s after scheduling, and a permission toast is shown on failure.
-                if (currLatitude == 0 || currLongitude == 0) {
+                // once, 3 s after scheduling, and a permission toast is shown on failure. A lookup
+                // that comes due after the fragment has left its activity does nothing.
+                if (getActivity() != null && (currLatitude == 0 || currLongitude == 0)) {
                     getLocationWithSystemApi(true);
                     Log.d("", "==>>getLocationWithSystemApi:" + currLatitude + ":" + currLongitude);
                 }

@@ -72,14 +72,12 @@ public class LoginPresenter extends IPresenter<ILoginView> {
     }
 
     /**
-     * The account is stored only when the remember-password flag is already set; otherwise nothing
-     * is written and old values stay.
+     * The current user's name and password are always kept; the login screen fills its fields
+     * from them only when the remember-password flag is set.
      */
     public void saveAccount(String username, String password) {
         GlobalSharedPreference globalSharedPreference = new GlobalSharedPreference();
-        if (globalSharedPreference.isRememberPwd()) {
-            globalSharedPreference.setUsername(username);
-            globalSharedPreference.setPassword(password);
-        }
+        globalSharedPreference.setUsername(username);
+        globalSharedPreference.setPassword(password);
     }
 }
