@@ -21,6 +21,7 @@ import com.norverio.esolar.manager.AuthManager;
 import com.norverio.esolar.manager.GlobalDataManager;
 import com.norverio.esolar.service.impl.OauthServiceImpl;
 import com.norverio.esolar.service.impl.PlantServiceImpl;
+import com.norverio.esolar.sharedpreference.GlobalSharedPreference;
 import com.norverio.esolar.ui.activity.CaptureActivity;
 import com.norverio.esolar.ui.activity.ForgetPasswordActivity;
 import com.norverio.esolar.ui.activity.GetLocationActivity;
@@ -108,6 +109,7 @@ public class AccountTest {
         click(register, R.id.btn_save);
         TestSupport.waitUntil(register::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("bob12345", new GlobalSharedPreference().getPassword());
         assertFalse(new OauthServiceImpl().checkSNCode(FREE_SN));
     }
 

@@ -936,7 +936,11 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
     @Override
     public void loginSuccess() {
         darkProgressDialog.dismiss();
-        new GlobalSharedPreference().setIsLogin(true);
+        GlobalSharedPreference globalSharedPreference = new GlobalSharedPreference();
+        globalSharedPreference.setIsLogin(true);
+        // Keep this login's account, as the login screen does, for the delete confirmations.
+        globalSharedPreference.setUsername(etEmail.getText().toString());
+        globalSharedPreference.setPassword(etPassword.getText().toString());
         finish();
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
