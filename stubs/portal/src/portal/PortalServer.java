@@ -77,6 +77,8 @@ public final class PortalServer implements HttpHandler {
     private final Map<String, TreeMap<String, Double>> days = new HashMap<>(), months = new HashMap<>(), power = new HashMap<>();
     /** Plant pictures uploaded with SendPics, served at /files/<name>. */
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** Calls that a test has asked to fail: the connection is closed with no answer, as on a network error. */
+    private final Map<String, Integer> failing = new HashMap<>();
     private LocalDate today;
 
     private PortalServer(File dir) {
@@ -107,6 +109,18 @@ public final class PortalServer implements HttpHandler {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://portal-api.example:5600/__reset").openConnection();
             if (c.getResponseCode() != 200) throw new IllegalStateException("portal reset failed: " + c.getResponseCode());
+            c.disconnect();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next {@code times} calls of {@code call} (its name, as "GetPlantList") are cut off with no answer; 0 ends that. */
+    public static void failNext(String call, int times) {
+        ensureStarted();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://portal-api.example:5600/__fail?call=" + call + "&times=" + times).openConnection();
+            if (c.getResponseCode() != 200) throw new IllegalStateException("portal fail hook failed: " + c.getResponseCode());
             c.disconnect();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -192,6 +206,12 @@ public final class PortalServer implements HttpHandler {
             String name = path.substring(path.lastIndexOf('/') + 1).replace(".ashx", "");
             JsonElement out;
             synchronized (this) {
+                Integer left = failing.remove(name);
+                if (left != null && left > 1) failing.put(name, left - 1);
+                if (left != null) {
+                    ex.close();
+                    return;
+                }
                 out = call(name, q);
             }
             if (out == null) send(ex, 404, ("no call " + name).getBytes(StandardCharsets.UTF_8), "text/plain");
@@ -207,6 +227,11 @@ public final class PortalServer implements HttpHandler {
         switch (name) {
             case "__reset":
                 load();
+                failing.clear();
+                return env(0, 0, "");
+            case "__fail":
+                if (Integer.parseInt(q.get("times")) > 0) failing.put(q.get("call"), Integer.parseInt(q.get("times")));
+                else failing.remove(q.get("call"));
                 return env(0, 0, "");
             // ---- accounts
             case "GetPassKey": {
