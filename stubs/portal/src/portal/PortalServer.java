@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's portal server, which can't be had here: every call of JsonApiService,
  * MessageApi, EditInverterApi and GetDeviceInfoApi under ApiConstants.BASE_URL
- * (http://portal-api.example:5600/Api/...), and the parameter-task endpoint that
- * EditInverterDataAdapter posts to (http://inverter-api.example:5800/appApi/api/paraTask/createTask).
- * A small working replacement on the JDK's HTTP server and Gson: its data lives in memory, loaded
+ * (https://portal-api.example:5600/Api/...), and the parameter-task endpoint that
+ * EditInverterDataAdapter posts to (https://inverter-api.example:5800/appApi/api/paraTask/createTask).
+ * A small working replacement on the JDK's HTTPS server (its own self-signed key for both host names,
+ * stubs/portal/portal.p12, which the tests' JVM takes as its trust store) and Gson: its data lives in memory, loaded
  * from stubs/portal/seed.json, and every call works on it (logins check the MD5 the app sends,
  * lists page and filter, adds/edits/deletes change the data, charts sum the stored readings).
  * Files under stubs/portal/files are served at /files/<name>. Host names resolve through
@@ -30,8 +31,14 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -70,6 +77,8 @@ import java.util.concurrent.Executors;
 public final class PortalServer implements HttpHandler {
     private static final String STARTED = "portal.stand-in.started";
     private static final Gson GSON = new Gson();
+    /** Password of portal.p12, the stand-in's own self-signed key for both host names; the tests' JVM trusts it. */
+    private static final char[] KEY_PASSWORD = "portal-stand-in".toCharArray();
     private final File dir;
     private JsonObject seed;
     private JsonArray users, plants, inverters;
@@ -87,7 +96,7 @@ public final class PortalServer implements HttpHandler {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("Portal stand-in serving http://portal-api.example:5600/Api/ and http://inverter-api.example:5800/");
+        System.out.println("Portal stand-in serving https://portal-api.example:5600/Api/ and https://inverter-api.example:5800/");
     }
 
     /** Starts the stand-in once per JVM (any class loader); a server already on the port is used as it is. */
@@ -107,7 +116,7 @@ public final class PortalServer implements HttpHandler {
     public static void reset() {
         ensureStarted();
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://portal-api.example:5600/__reset").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://portal-api.example:5600/__reset").openConnection();
             if (c.getResponseCode() != 200) throw new IllegalStateException("portal reset failed: " + c.getResponseCode());
             c.disconnect();
         } catch (IOException e) {
@@ -119,7 +128,7 @@ public final class PortalServer implements HttpHandler {
     public static void failNext(String call, int times) {
         ensureStarted();
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://portal-api.example:5600/__fail?call=" + call + "&times=" + times).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://portal-api.example:5600/__fail?call=" + call + "&times=" + times).openConnection();
             if (c.getResponseCode() != 200) throw new IllegalStateException("portal fail hook failed: " + c.getResponseCode());
             c.disconnect();
         } catch (IOException e) {
@@ -130,6 +139,17 @@ public final class PortalServer implements HttpHandler {
     private static void start() throws IOException {
         PortalServer s = new PortalServer(new File(System.getProperty("portal.dir", "stubs/portal")));
         s.load();
+        SSLContext tls;
+        try (InputStream in = new FileInputStream(new File(s.dir, "portal.p12"))) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, KEY_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEY_PASSWORD);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         String[][] binds = {{"portal-api.example", "5600"}, {"inverter-api.example", "5800"}};
         for (String[] b : binds) {
             InetAddress a;
@@ -138,7 +158,8 @@ public final class PortalServer implements HttpHandler {
             } catch (IOException e) {
                 a = InetAddress.getLoopbackAddress();
             }
-            HttpServer h = HttpServer.create(new InetSocketAddress(a, Integer.parseInt(b[1])), 0);
+            HttpsServer h = HttpsServer.create(new InetSocketAddress(a, Integer.parseInt(b[1])), 0);
+            h.setHttpsConfigurator(new HttpsConfigurator(tls));
             h.createContext("/", s);
             h.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "portal-stand-in");
@@ -353,7 +374,7 @@ public final class PortalServer implements HttpHandler {
                 if (name.equals("SendPics")) {
                     String file = "files/upload-" + uploads.size() + ".jpg";
                     uploads.put(file, Base64.getMimeDecoder().decode(q.get("lstB")));
-                    p.addProperty("Picture", "http://portal-api.example:5600/" + file);
+                    p.addProperty("Picture", "https://portal-api.example:5600/" + file);
                 }
                 if (name.equals("DelPlant")) {
                     plants.remove(p);

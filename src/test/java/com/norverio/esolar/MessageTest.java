@@ -159,7 +159,7 @@ public class MessageTest {
         assertEquals(app.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
 
         Intent download = shadowOf(app).getNextStartedService();
-        assertEquals("http://portal-api.example:5600/files/esolar-2.4.0.apk",
+        assertEquals("https://portal-api.example:5600/files/esolar-2.4.0.apk",
                 download.getStringExtra(APKDownloadService.DOWNLOAD_URL));
         Robolectric.buildIntentService(APKDownloadService.class, download).create().handleIntent();
 

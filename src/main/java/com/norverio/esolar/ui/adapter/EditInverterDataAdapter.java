@@ -196,7 +196,7 @@ public class EditInverterDataAdapter extends ListBaseAdapter<InverterDevice> {
             form.add(list.get(i).getParaCode(), list.get(i).getParaValue());
         }
         RequestBody requestBody = form.build();
-        final Request request = new Request.Builder().url("http://inverter-api.example:5800/appApi/api/paraTask/createTask").post(requestBody).build();
+        final Request request = new Request.Builder().url("https://inverter-api.example:5800/appApi/api/paraTask/createTask").post(requestBody).build();
         Log.d("","==>> commitInverterData  requestBody: " + requestBody.toString());
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
