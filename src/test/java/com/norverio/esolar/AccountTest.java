@@ -175,6 +175,15 @@ public class AccountTest {
         click(register, R.id.btn_save);
         waitForToast(R.string.error_has_bound);
         assertFalse(register.isFinishing());
+
+        // a registration that the network cuts off says so and lets the user try again
+        portal.PortalServer.failNext("AddPlant", 10); // OkHttp tries again on each pooled connection
+        type(register, R.id.et_sn, FREE_SN);
+        click(register, R.id.btn_save);
+        waitForToast(R.string.register_toast_register_failed);
+        portal.PortalServer.failNext("AddPlant", 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(register.isFinishing());
     }
 
     @Test
@@ -194,6 +203,12 @@ public class AccountTest {
         assertEquals("Oak Street Rooftop", text(edit, R.id.et_plant_name));
         assertFalse(edit.findViewById(R.id.view_sn).isShown());
         type(edit, R.id.et_plant_name, "Oak Street Roof");
+        // an update that the network cuts off ends its progress and says so
+        portal.PortalServer.failNext("EditPlant", 10); // OkHttp tries again on each pooled connection
+        click(edit, R.id.btn_save);
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertToast(R.string.register_toast_update_failed);
+        portal.PortalServer.failNext("EditPlant", 0);
         click(edit, R.id.btn_save);
         TestSupport.waitUntil(edit::isFinishing);
         assertToast(R.string.register_toast_update_success);

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.norverio.esolar.api_json.JsonHttpClient;
 import com.norverio.esolar.manager.AuthManager;
 import com.norverio.esolar.model.Inverter;
+import com.norverio.esolar.model.InverterDevice;
 import com.norverio.esolar.model.Plant;
 import com.norverio.esolar.service.impl.PlantServiceImpl;
 import com.norverio.esolar.ui.activity.EditInverterDataActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +125,13 @@ public class InverterTest {
         value.setText("258");
         assertEquals(View.GONE, row.findViewById(R.id.tv_inverter_edit_over).getVisibility());
 
+        // a send that the network cuts off says it failed
+        portal.PortalServer.failNext("createTask", 10); // OkHttp tries again on each pooled connection
+        edit.findViewById(R.id.btn_inveret_send).performClick();
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(edit.getString(R.string.inveret_dialog_set_field), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        portal.PortalServer.failNext("createTask", 0);
+
         edit.findViewById(R.id.btn_inveret_send).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof EditStateDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0.3f, edit.findViewById(R.id.layout_edit_parent).getAlpha(), 0.001);
@@ -131,6 +140,17 @@ public class InverterTest {
         edit.findViewById(R.id.btn_inveret_reset).performClick();
         TestSupport.waitUntil(() -> !edit.findViewById(R.id.btn_inveret_send).isEnabled());
         assertFalse(edit.findViewById(R.id.btn_inveret_reset).isEnabled());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void updateOpensTheParametersItRead() throws Exception {
+        PlantDetailActivity plant = openInverterMenu();
+        popupItem(R.id.rb_update).performClick();
+        TestSupport.waitUntil(() -> shadowOf(plant).peekNextStartedActivity() != null);
+        List<InverterDevice> data = (List<InverterDevice>) shadowOf(plant).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals(8, data.size());
+        assertEquals("253.0", data.get(0).getParaValue());
     }
 
     @Test

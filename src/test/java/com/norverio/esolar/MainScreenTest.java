@@ -28,6 +28,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.norverio.esolar.event.AddPlantEvent;
 import com.norverio.esolar.event.UploadPlantImageEvent;
 import com.norverio.esolar.manager.AuthManager;
+import com.norverio.esolar.model.Plant;
 import com.norverio.esolar.sharedpreference.GlobalSharedPreference;
 import com.norverio.esolar.ui.activity.LoginActivity;
 import com.norverio.esolar.ui.activity.MainActivity;
@@ -164,6 +165,22 @@ public class MainScreenTest {
         uploaded.setBase64("iVBORw0KGgo=");
         EventBus.getDefault().post(uploaded);
         assertEquals("iVBORw0KGgo=", rows(list).get(0).getPlant().getPicture());
+
+        // the adapter's own list given back keeps its rows
+        ((ListBaseAdapter<PlantViewModel>) list.getAdapter()).setData(rows(list));
+        assertEquals(10, rows(list).size());
+        assertEquals("10", ((TextView) row(list, 9).findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
+    public void aPlantPictureThatIsNeitherAUrlNorBase64KeepsTheListShowing() throws Exception {
+        open("alice", "alice123");
+        RecyclerView list = list(0);
+        waitFor(() -> rows(list).size() == 10);
+        Plant plant = rows(list).get(2).getPlant();
+        plant.setPicture("image");
+        ((ListBaseAdapter<PlantViewModel>) list.getAdapter()).setItem(2, new PlantViewModel(plant));
+        assertEquals(plant.getName(), ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.norverio.esolar.manager.AuthManager;
+import com.norverio.esolar.model.Inverter;
 import com.norverio.esolar.model.Plant;
 import com.norverio.esolar.service.impl.OauthServiceImpl;
 import com.norverio.esolar.service.impl.PlantServiceImpl;
@@ -28,11 +30,13 @@ import com.norverio.esolar.ui.activity.ClipImageActivity;
 import com.norverio.esolar.ui.activity.InverterDetailActivity;
 import com.norverio.esolar.ui.activity.PlantDetailActivity;
 import com.norverio.esolar.ui.activity.PlantImageActivity;
+import com.norverio.esolar.ui.adapter.InverterListAdapter;
 import com.norverio.esolar.ui.fragment.PlantChartFragment;
 import com.norverio.esolar.ui.fragment.PlantEventFragment;
 import com.norverio.esolar.ui.fragment.PlantHomeFragment;
 import com.norverio.esolar.ui.fragment.PlantInverterFragment;
 import com.norverio.esolar.ui.fragment.PlantMapDetailFragment;
+import com.norverio.esolar.ui.viewmodel.InverterViewModel;
 import com.norverio.esolar.widget.AddInverterDialog;
 import com.norverio.esolar.widget.CheckboxListDialog;
 
@@ -196,6 +200,19 @@ public class PlantDetailTest {
         TestSupport.waitUntil(() -> activity.getString(R.string.error_error_sn).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOnlineInverterWithoutDeviceStatusShowsTheEnabledIcon() throws Exception {
+        PlantDetailActivity activity = open(plant(LAKESIDE), 2);
+        RecyclerView list = view(page(activity, PlantInverterFragment.class), R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        Inverter inverter = activity.getInverterList().get(0);
+        inverter.setDeviceStatus("");
+        ((InverterListAdapter) list.getAdapter()).setItem(1, new InverterViewModel(LAKESIDE, inverter));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        ImageView icon = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_status);
+        assertEquals(R.drawable.ic_plant_enable, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

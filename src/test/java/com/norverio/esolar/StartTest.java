@@ -11,6 +11,7 @@ import com.norverio.esolar.sharedpreference.GlobalSharedPreference;
 import com.norverio.esolar.ui.activity.LoginActivity;
 import com.norverio.esolar.ui.activity.SplashActivity;
 import com.norverio.esolar.ui.activity.WelComeActivity;
+import com.norverio.esolar.ui.adapter.ShowPicAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,10 @@ public class StartTest {
         assertEquals(View.GONE, startButton.getVisibility());
         pager.setCurrentItem(START_PICTURES - 1);
         assertEquals(View.VISIBLE, startButton.getVisibility());
+        // a shorter picture list given later: the pages wrap onto it
+        ShowPicAdapter pictures = (ShowPicAdapter) pager.getAdapter();
+        pictures.setList(Collections.singletonList("http://portal-api.example:5600/files/start1.png"));
+        assertSame(pictures.instantiateItem(pager, 0), pictures.instantiateItem(pager, 1));
         TestSupport.click(startButton);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

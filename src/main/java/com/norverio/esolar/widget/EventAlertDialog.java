@@ -247,10 +247,11 @@ public class EventAlertDialog {
 			img_msg.setVisibility(View.VISIBLE);
 		}
 		
-		// With no buttons configured, the positive button is given a dismiss action, but it stays
-		// GONE.
+		// With no buttons configured, the positive button is shown as a close button.
 		if (!showPosBtn && !showNegBtn) {
 			img_up_line.setVisibility(View.GONE);
+			btn_pos.setText(R.string.event_dialog_close);
+			btn_pos.setVisibility(View.VISIBLE);
 			btn_pos.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -66,7 +66,7 @@ public class PlantDetailActivity extends BaseActivity {
             R.string.plant_detail_tab_event};
     private Fragment[] mFragment = new Fragment[5];
 
-    // filled by InverterListPresenter on an io thread, read by the chart page on the main thread
+    // filled by InverterListPresenter and read by the chart page, both on the main thread
     private List<Inverter> inverterList = new CopyOnWriteArrayList<>();
     private int currentPosition;
     private CustomCallBack customCallBack;

@@ -47,7 +47,7 @@ public class CustomPicAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mList.get(position));
+        container.removeView((View) object);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CustomPicAdapter extends PagerAdapter {
         imageView = mList.get(position).findViewById(R.id.image);
         if(url_list != null && url_list.size() >= 1){
             Glide.with(activity)
-                    .load(url_list.get(position))
+                    .load(url_list.get(position % url_list.size()))
                     .crossFade()
                     .error(urls.get(position))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

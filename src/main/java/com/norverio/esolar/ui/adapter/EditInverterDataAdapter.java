@@ -202,6 +202,12 @@ public class EditInverterDataAdapter extends ListBaseAdapter<InverterDevice> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        customCallBack.customCallback(false);
+                    }
+                });
             }
 
             @Override

@@ -398,7 +398,7 @@ public class InverterListAdapter extends ListBaseAdapter<InverterViewModel> impl
             // value leaves the recycled icon unchanged.
             if (inverterViewModel.isEnable()) {
                 if (TextUtils.isEmpty(inverterViewModel.getDeviceStatus())) {
-                    if ("online".equals(inverterViewModel.isEnable())) {
+                    if ("online".equals(inverterViewModel.getInverter().getStatus())) {
                         iv_status.setImageResource(R.drawable.ic_plant_enable);
                     } else {
                         iv_status.setImageResource(R.drawable.ic_plant_unable);
@@ -441,8 +441,8 @@ public class InverterListAdapter extends ListBaseAdapter<InverterViewModel> impl
     }
 
     /**
-     * Holds the parameters from the last getInverterParam call that went through the password
-     * dialog. It is sent to the edit screen only when it is non-empty.
+     * Holds the parameters from the last getInverterParam call. It is sent to the edit screen only
+     * when it is non-empty.
      */
     ArrayList<InverterDevice> list_inverter = new ArrayList<InverterDevice>();
     /**
@@ -503,6 +503,8 @@ public class InverterListAdapter extends ListBaseAdapter<InverterViewModel> impl
     public void getInverterParam(List<InverterDevice> list) {
         Log.d("", "==>> InverterListAdapter list: " + list);
         progressBar.setVisibility(View.GONE);
+        list_inverter.clear();
+        list_inverter.addAll(list);
         if (type == 1) {
             startActivity();
         } else {
@@ -513,8 +515,6 @@ public class InverterListAdapter extends ListBaseAdapter<InverterViewModel> impl
                 dialog.setCanceledOnTouchOutside(false);
             }
             dialog.show();
-            list_inverter.clear();
-            list_inverter.addAll(list);
         }
     }
 

@@ -30,11 +30,13 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * Copies the given items into the existing list instead of keeping the caller's list.
+     * Copies the given items into the existing list instead of keeping the caller's list; the
+     * adapter's own list, as getData gives it, keeps its items.
      */
     public synchronized void setData(List<T> data) {
+        List<T> items = new ArrayList<>(data);
         this.data.clear();
-        this.data.addAll(data);
+        this.data.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -65,12 +67,13 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter {
 
     /**
      * Looks up the index before removing, because after removal the item can no longer be found.
-     * An item that is not in the list gives index -1.
+     * An item that is not in the list changes nothing and sends no notification.
      */
     public synchronized void removeItem(T item) {
         int location = data.indexOf(item);
-        data.remove(item);
-        notifyItemRemoved(location);
+        if (data.remove(item)) {
+            notifyItemRemoved(location);
+        }
     }
 
     public synchronized void removeItem(int location) {

@@ -112,11 +112,15 @@ public class PlantListAdapter extends ListBaseAdapter<PlantViewModel> {
                     placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().
                     into(viewHolder.iv_picture);
         } else {
-            // An empty string loads an empty byte array, which fails to decode, so the error
-            // placeholder shows. Any other non-URL text is Base64-decoded, and Base64.decode
-            // throws IllegalArgumentException on malformed input.
-            Glide.with(mContext).fromBytes().load(
-                    TextUtils.isEmpty(item.getPicture()) ? new byte[0] : Base64.decode(item.getPicture(), Base64.DEFAULT)).
+            // An empty string, or text that is not Base64, loads an empty byte array, which fails
+            // to decode, so the error placeholder shows. Any other non-URL text is Base64-decoded.
+            byte[] picture = new byte[0];
+            try {
+                picture = TextUtils.isEmpty(item.getPicture()) ? picture : Base64.decode(item.getPicture(), Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                // Base64.decode refuses malformed input; the empty array stays
+            }
+            Glide.with(mContext).fromBytes().load(picture).
                     placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().
                     into(viewHolder.iv_picture);
         }

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 public class PlantLocationListAdapter extends ListBaseAdapter<PlantLocationViewModel> {
 
     /**
-     * Holds the latest geocoding subscription; each lookup replaces it.
+     * Holds the latest geocoding subscription; each lookup ends the one before and replaces it.
      */
     private Subscription reverseLocationSubscription;
     private IPlantMapView plantMapView;
@@ -135,7 +135,11 @@ public class PlantLocationListAdapter extends ListBaseAdapter<PlantLocationViewM
          * results arrive on the main thread. Errors are only logged, so the user sees nothing.
          */
         private void getLocationFromNetwork(final Plant p) {
-            // Chooses the geocoding service by environment, checked again at call time.
+            // Chooses the geocoding service by environment, checked again at call time. A lookup
+            // still running for an earlier tap is dropped.
+            if (reverseLocationSubscription != null) {
+                reverseLocationSubscription.unsubscribe();
+            }
             if (Utils.isChineseEnv()) {
                 reverseLocationSubscription = GeocodingHelper.getGaodePositionFromCity(p.getCity())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -50,12 +50,13 @@ public class ShowPicAdapter extends PagerAdapter {
         if (list != null) {
             url_list.clear();
             url_list.addAll(list);
+            size = url_list.size() > 0 ? url_list.size() : picFromRes.size();
         }
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mList.get(position));
+        container.removeView((View) object);
     }
 
     @Override
@@ -73,8 +74,7 @@ public class ShowPicAdapter extends PagerAdapter {
         // added again.
         container.removeView(mList.get(position));
         imageView = (ImageView) mList.get(position).findViewById(R.id.image);
-        // URLs take priority over resource images. After setList gives a non-empty list, URLs are
-        // used even though size was computed from the resources.
+        // URLs take priority over resource images; setList sets size from the list it gives.
         if (url_list != null && url_list.size() > 0) {
             Glide.with(activity).load(url_list.get(position)).crossFade().into(imageView);
         } else {

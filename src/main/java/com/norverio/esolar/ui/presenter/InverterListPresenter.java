@@ -46,15 +46,6 @@ public class InverterListPresenter extends IPresenter<IInverterListView> {
                     // makeInverterList returns null, and the for-each over tempList then throws,
                     // which arrives in onError.
                     List<Inverter> tempList = makeInverterList(inverterList);
-                    //进行逻辑处理
-                    if (mContext instanceof PlantDetailActivity) {
-                        // Page 1 resets the activity's accumulated list, and later pages append to
-                        // it. This runs on the io thread, not the main thread.
-                        if (pageIndex == 1) {
-                            ((PlantDetailActivity) mContext).getInverterList().clear();
-                        }
-                        ((PlantDetailActivity) mContext).getInverterList().addAll(tempList);
-                    }
                     List<InverterViewModel> inverterViewModels = new ArrayList<>();
                     for (Inverter inverter : tempList) {
                         inverterViewModels.add(new InverterViewModel(plantUid, inverter));
@@ -76,6 +67,17 @@ public class InverterListPresenter extends IPresenter<IInverterListView> {
 
                         @Override
                         public void onNext(List<InverterViewModel> result) {
+                            //进行逻辑处理
+                            if (mContext instanceof PlantDetailActivity) {
+                                // Page 1 resets the activity's accumulated list, and later pages
+                                // append to it, here on the main thread, where the chart reads it.
+                                if (pageIndex == 1) {
+                                    ((PlantDetailActivity) mContext).getInverterList().clear();
+                                }
+                                for (InverterViewModel inverterViewModel : result) {
+                                    ((PlantDetailActivity) mContext).getInverterList().add(inverterViewModel.getInverter());
+                                }
+                            }
                             iView.getInvertersSuccess(result);
                         }
                     });

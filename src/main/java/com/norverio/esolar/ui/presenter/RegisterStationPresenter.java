@@ -113,14 +113,15 @@ public class RegisterStationPresenter extends IPresenter<IRegisterStationView> {
                         @Override
                         public void onError(Throwable e) {
                             L.e(e);
-                            // The toast is posted to the app handler; the view gets no failed
-                            // callback on error, so it must not wait for one.
+                            // The toast is posted to the app handler; the view's failed callback
+                            // gets -1, as no server code came back.
                             AppContext.getInstance().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Utils.toastShort(R.string.register_toast_register_user_failed);
+                                    Utils.toastShort(R.string.register_toast_register_failed);
                                 }
                             });
+                            iView.registerPlantFailed(-1);
                         }
 
                         @Override
@@ -177,12 +178,8 @@ public class RegisterStationPresenter extends IPresenter<IRegisterStationView> {
                         @Override
                         public void onError(Throwable e) {
                             L.e(e);
-                            AppContext.getInstance().getHandler().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Utils.toastShort(R.string.register_toast_update_failed);
-                                }
-                            });
+                            // -1: no server code came back; the view shows the update failure.
+                            iView.updateFailed(-1);
                         }
 
                         @Override

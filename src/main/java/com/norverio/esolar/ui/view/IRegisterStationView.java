@@ -10,7 +10,8 @@ public interface IRegisterStationView extends IView {
 
     void registerPlantStarted();
     /**
-     * Plant registration and update failures report the server's code, not a throwable.
+     * Plant registration and update failures report the server's code (-1 when none came back),
+     * not a throwable.
      */
     void registerPlantFailed(int serverCode);
     void registerPlantSuccess();
