@@ -28,7 +28,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.norverio.esolar.event.AddPlantEvent;
 import com.norverio.esolar.event.UploadPlantImageEvent;
 import com.norverio.esolar.manager.AuthManager;
-import com.norverio.esolar.model.Plant;
 import com.norverio.esolar.sharedpreference.GlobalSharedPreference;
 import com.norverio.esolar.ui.activity.LoginActivity;
 import com.norverio.esolar.ui.activity.MainActivity;
@@ -177,10 +176,8 @@ public class MainScreenTest {
         open("alice", "alice123");
         RecyclerView list = list(0);
         waitFor(() -> rows(list).size() == 10);
-        Plant plant = rows(list).get(2).getPlant();
-        plant.setPicture("image");
-        ((ListBaseAdapter<PlantViewModel>) list.getAdapter()).setItem(2, new PlantViewModel(plant));
-        assertEquals(plant.getName(), ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
+        // the seed sends Vineyard East's picture as the text "image"
+        assertEquals("Vineyard East", ((TextView) row(list, 6).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -313,7 +310,7 @@ public class MainScreenTest {
         assertEquals("Standby", ((TextView) form.findViewById(R.id.et_invert_status)).getText().toString());
         form.findViewById(R.id.iv_search).performClick();
         waitFor(() -> rows(list).size() == 2);
-        assertEquals("Vineyard East", rows(list).get(1).getName());
+        assertEquals("Vineyard East", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
 
         form = row(list, 0);
         choose(form, R.id.et_invert_status, 0);

@@ -231,7 +231,13 @@ public class PlantSearchAdapter extends ListBaseAdapter<PlantViewModel> {
             if (!TextUtils.isEmpty(plantViewModel.getPicture()) && Utils.isTrueURL((String) model)) {
                 Glide.with(mContext).load(TextUtils.isEmpty(plantViewModel.getPicture()) ? R.drawable.ic_placeholder : model).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().into(iv_picture);
             } else {
-                Glide.with(mContext).fromBytes().load(TextUtils.isEmpty(plantViewModel.getPicture()) ? new byte[0] : Base64.decode(plantViewModel.getPicture(), Base64.DEFAULT)).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().into(iv_picture);
+                byte[] picture = new byte[0];
+                try {
+                    picture = TextUtils.isEmpty(plantViewModel.getPicture()) ? picture : Base64.decode(plantViewModel.getPicture(), Base64.DEFAULT);
+                } catch (IllegalArgumentException e) {
+                    // Base64.decode refuses malformed input; the empty array shows the placeholder
+                }
+                Glide.with(mContext).fromBytes().load(picture).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().into(iv_picture);
             }
             // Keyed by plant uid, so each plant keeps the image view that last bound it. Recycled
             // views can end up under several uids.
