@@ -644,12 +644,15 @@ public final class PortalServer implements HttpHandler {
                     }
                 }
         }
-        boolean intSum = name.startsWith("GetkWhkWp") || name.equals("GetYearData_Compare") || name.equals("GetQuarterData_Compare");
+        // year and total efficiency give SUM as fractional kWh per kWp; the other replies the app reads as int stay whole
+        boolean intSum = name.equals("GetkWhkWpReadtimeData") || name.equals("GetkWhkWpData_Day") || name.equals("GetYearData_Compare") || name.equals("GetQuarterData_Compare");
+        double kwp = 0;
+        for (String sn : sns) kwp += kwp(sn);
         JsonObject d = new JsonObject();
         d.addProperty("DateStr", date);
         d.addProperty("ItemId", s(p, "PlantUid"));
         d.addProperty("SEQ", "");
-        d.addProperty("SUM", intSum ? (Number) Math.round(sum) : (Number) r2(sum));
+        d.addProperty("SUM", intSum ? (Number) Math.round(sum) : name.startsWith("GetkWhkWp") && kwp > 0 ? (Number) r3(sum / kwp) : (Number) r2(sum));
         d.addProperty("ValueStr", String.join(name.endsWith("_Compare") ? "," : "|", parts));
         d.add("Keys", keys);
         d.add("Values", values);

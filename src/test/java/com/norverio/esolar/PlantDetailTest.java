@@ -169,6 +169,35 @@ public class PlantDetailTest {
     }
 
     @Test
+    public void efficiencyOfADayAndAMonthWithoutReadingsIsNoErrorAndYearAndTotalAreDrawn() throws Exception {
+        PlantDetailActivity activity = open(plant(OAK), 1);
+        PlantChartFragment charts = page(activity, PlantChartFragment.class);
+        View efficiency = view(charts, R.id.ll_chart_efficiency);
+        View noData = efficiency.findViewById(R.id.tv_chart2_no_data);
+        ViewGroup legend = view(charts, R.id.view_chart_column);
+        TestSupport.waitUntil(() -> legend.getChildCount() == 2);
+
+        // two days back the portal has no readings, and two months back no daily ones
+        efficiency.findViewById(R.id.ibtn_date_sub).performClick();
+        efficiency.findViewById(R.id.ibtn_date_sub).performClick();
+        TestSupport.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        efficiency.findViewById(R.id.tv_date_month).performClick();
+        TestSupport.waitUntil(() -> legend.getChildCount() == 2 && noData.getVisibility() == View.GONE);
+        efficiency.findViewById(R.id.ibtn_date_sub).performClick();
+        efficiency.findViewById(R.id.ibtn_date_sub).performClick();
+        TestSupport.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        // no data is no error: only network errors are logged
+        assertTrue(ShadowLog.getLogsForTag("esolar").stream().allMatch(l -> l.throwable instanceof java.io.IOException));
+
+        // the year and total replies give a fractional SUM
+        efficiency.findViewById(R.id.tv_date_year).performClick();
+        TestSupport.waitUntil(() -> legend.getChildCount() == 2);
+        efficiency.findViewById(R.id.tv_date_total).performClick();
+        TestSupport.waitUntil(() -> legend.getChildCount() == 2);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
     public void addsAScannedInverterAndRefusesAnUnknownSerialNumber() throws Exception {
         PlantDetailActivity activity = open(plant(OAK), 2);
         PlantInverterFragment inverters = page(activity, PlantInverterFragment.class);

@@ -37,8 +37,8 @@ public class APKDownloadService extends IntentService {
     private NotificationManager mNotifyManager;
     private NotificationCompat.Builder mBuilder;
     /**
-     * Counts starts since the service was created; reset in onDestroy so the next download can
-     * run.
+     * Counts the requests handled since the service was created, on the worker thread, so the
+     * first one always runs; reset in onDestroy so the next download can run.
      */
     private int count = 0;
 
@@ -57,9 +57,6 @@ public class APKDownloadService extends IntentService {
     public void onStart(Intent intent, int startId) {
 
         super.onStart(intent, startId);
-        // Runs before onHandleIntent for each start, so a second request made while one is queued
-        // makes count exceed 1.
-        count++;
     }
 
     public APKDownloadService() {
@@ -70,7 +67,7 @@ public class APKDownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Only the first request per service lifetime downloads; later ones queued in the same
         // lifetime are dropped.
-        if (count > 1) {
+        if (++count > 1) {
             return;
         }
         mNotifyManager =
@@ -96,7 +93,8 @@ public class APKDownloadService extends IntentService {
             urlConnection.setReadTimeout(30 * 1000);
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            // The saved bytes must be the APK itself, not a compressed form of it.
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.connect();
             // Is -1 when the server sends no length, which makes the progress values below
             // negative.

@@ -72,7 +72,8 @@ public class LineChartHelper {
         axisX.setMaxLabelChars(4);
         axisX.setName(" ");
         axisY.setName(" ");
-        axisY.setMaxLabelChars(String.valueOf((int) max).length());
+        // Labels run up to the viewport top set below, so its digits are reserved.
+        axisY.setMaxLabelChars(String.valueOf((int) (max / xData.size() * 2 + max)).length());
         data.setAxisXTop(new Axis().setName("").setValues(null));
         data.setAxisYRight(new Axis().setName("").setValues(null));
 
@@ -149,7 +150,8 @@ public class LineChartHelper {
         axisX.setMaxLabelChars(4);
         axisX.setName(" ");
         axisY.setName(" ");
-        axisY.setMaxLabelChars(String.valueOf((int) max).length());
+        // Labels run up to the viewport top set below, so its digits are reserved.
+        axisY.setMaxLabelChars(String.valueOf((int) (max / 2 + max)).length());
         data.setAxisXTop(new Axis().setName("").setValues(null));
         data.setAxisYRight(new Axis().setName("").setValues(null));
         data.setAxisXBottom(axisX);

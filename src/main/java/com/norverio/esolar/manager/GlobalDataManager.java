@@ -64,6 +64,7 @@ public class GlobalDataManager {
                 return countryList;
             }
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Country>>() {
                     @Override
                     public void onCompleted() {
@@ -72,7 +73,7 @@ public class GlobalDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        L.e(e);
                     }
 
                     @Override
@@ -93,6 +94,7 @@ public class GlobalDataManager {
                 return zoneList;
             }
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Zone>>() {
                     @Override
                     public void onCompleted() {
@@ -101,7 +103,7 @@ public class GlobalDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        L.e(e);
                     }
 
                     @Override
@@ -122,6 +124,7 @@ public class GlobalDataManager {
                 return currencyList;
             }
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Currency>>() {
                     @Override
                     public void onCompleted() {
@@ -130,7 +133,7 @@ public class GlobalDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        L.e(e);
                     }
 
                     @Override

@@ -490,11 +490,7 @@ public class InverterData {
         return Vpv1;
     }
 
-    /**
-     * This setter takes an int while the field and getter use double, so a fractional value passed
-     * in code is not accepted. Gson writes fields directly, so its parsing is unaffected.
-     */
-    public void setVpv1(int Vpv1) {
+    public void setVpv1(double Vpv1) {
         this.Vpv1 = Vpv1;
     }
 

@@ -66,8 +66,8 @@ public class NameLengthFilter implements InputFilter {
         int sourceCount = source.toString().length() + getChineseCount(source.toString());
         mCount = destCount + sourceCount;
 
-        // An even weight is stored as (weight / 2 - 1) entries of 2 followed by the weight itself,
-        // so a two-character Chinese paste of weight 4 adds [2, 4].
+        // An even weight is stored as (weight / 2 - 1) entries of 2 followed by one more 2, so a
+        // two-character Chinese paste of weight 4 adds [2, 2] and the list sums to the weight.
         if (sourceCount != 0 && sourceCount % 2 == 0) {
             temp = sourceCount;
             if (sourceCount >= 2) {
@@ -77,7 +77,7 @@ public class NameLengthFilter implements InputFilter {
             for (int i = 0; i < length; i++) {
                 list.add(2);
             }
-            list.add(sourceCount);
+            list.add(2);
         } else if (sourceCount != 0 && sourceCount % 2 == 1) {
             temp = sourceCount;
             list.add(1);

@@ -19,10 +19,9 @@ public class GetPictureUrlResponse {
     String Respone_error_code;
 
     /**
-     * This reads the key "error_msg", so a reply that carries "Respone_error_msg" leaves this
-     * field null.
+     * Read from the envelope's "Respone_error_msg", or from "error_msg" when only that is sent.
      */
-    @SerializedName("error_msg")
+    @SerializedName(value = "Respone_error_msg", alternate = "error_msg")
     String Respone_error_msg;
 
     public JsonArray getData() {

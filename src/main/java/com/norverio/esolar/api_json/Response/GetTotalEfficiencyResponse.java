@@ -52,11 +52,10 @@ public class GetTotalEfficiencyResponse {
         @SerializedName("SEQ")
         private String SEQ;
         /**
-         * SUM is an int here. A non-integral JSON number such as 0.75 makes Gson throw during
-         * parsing instead of truncating.
+         * SUM is a double, so a fractional sum such as 0.75 parses.
          */
         @SerializedName("SUM")
-        private int SUM;
+        private double SUM;
         @SerializedName("ValueStr")
         private String ValueStr;
         /**
@@ -92,11 +91,11 @@ public class GetTotalEfficiencyResponse {
             this.SEQ = SEQ;
         }
 
-        public int getSUM() {
+        public double getSUM() {
             return SUM;
         }
 
-        public void setSUM(int SUM) {
+        public void setSUM(double SUM) {
             this.SUM = SUM;
         }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Gson model for the year efficiency reply. The field layout matches the other year and total
- * replies apart from the type of SUM.
+ * replies; SUM is a double, as in the energy replies.
  */
 public class GetYearEfficiencyResponse {
 
@@ -56,11 +56,10 @@ public class GetYearEfficiencyResponse {
         @SerializedName("SEQ")
         private String SEQ;
         /**
-         * SUM is an int, so Gson throws on a non-integral JSON number such as 0.75 rather than
-         * rounding.
+         * SUM is a double, so a fractional sum such as 0.75 parses.
          */
         @SerializedName("SUM")
-        private int SUM;
+        private double SUM;
         @SerializedName("ValueStr")
         private String ValueStr;
         /**
@@ -96,11 +95,11 @@ public class GetYearEfficiencyResponse {
             this.SEQ = SEQ;
         }
 
-        public int getSUM() {
+        public double getSUM() {
             return SUM;
         }
 
-        public void setSUM(int SUM) {
+        public void setSUM(double SUM) {
             this.SUM = SUM;
         }
 

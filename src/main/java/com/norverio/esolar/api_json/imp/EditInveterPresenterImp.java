@@ -17,6 +17,7 @@ import com.norverio.esolar.widget.JsonData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observer;
 import rx.Subscription;
@@ -187,9 +188,10 @@ public class EditInveterPresenterImp extends BasePresenterImpl implements EditIn
      */
     @Override
     public void getUserLevel(String userId) {
-        // The server receives the upper-case form of the id, so callers may pass it in any case.
-        // userId must not be null, because it is used here before any request.
-        String userUid_Up = userId.toUpperCase();
+        // The server receives the upper-case form of the id, so callers may pass it in any case;
+        // Locale.ROOT keeps an "i" an "I" in every device language. userId must not be null,
+        // because it is used here before any request.
+        String userUid_Up = userId.toUpperCase(Locale.ROOT);
         Subscription subscription = JsonHttpClient.getInstence().getEditInverterApi()
                 .getUserLevel(userUid_Up)
                 .subscribeOn(Schedulers.io())

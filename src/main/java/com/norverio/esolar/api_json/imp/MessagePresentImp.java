@@ -58,9 +58,8 @@ public class MessagePresentImp extends BasePresenterImpl implements MessagePrese
 
                     @Override
                     public void onNext(JsonData jsonData) {
-                        // The error code is read before the null check on jsonData, so that check
-                        // cannot guard this line.
-                        String error_Code =  jsonData.getError_code();
+                        // An empty body gives a null jsonData, which takes the error branch below.
+                        String error_Code =  jsonData == null ? null : jsonData.getError_code();
                         if (jsonData != null && error_Code.equals("0")) {
                             Log.d("", "==>>getMessageList: jsonData" + jsonData.toString());
                             // The "param" field is expected to be an array of arrays; each inner

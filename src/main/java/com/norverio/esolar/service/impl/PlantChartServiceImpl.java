@@ -41,7 +41,8 @@ import retrofit2.Response;
 
 /**
  * Each method makes a blocking Retrofit call with execute(), so callers must run it off the
- * Android main thread. Network failures reach the caller as IOException.
+ * Android main thread. Network failures, and replies with an HTTP error status (which carry no
+ * body), reach the caller as IOException.
  */
 public class PlantChartServiceImpl implements IPlantChartService {
     @Override
@@ -64,6 +65,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         // in before any chart request.
         Call<GetDayEnergyResponse> call = JsonHttpClient.getInstence().getJsonApiService().getDayEnergy(AuthManager.getInstance().getUser().getUserUid(), plantUid, searchDate, sn);
         Response<GetDayEnergyResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按天数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetReadtimeData");
@@ -100,6 +102,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         }
         Call<GetMonthEnergyResponse> call = JsonHttpClient.getInstence().getJsonApiService().getMonthEnergy(AuthManager.getInstance().getUser().getUserUid(), plantUid, searchDate, sn);
         Response<GetMonthEnergyResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按月数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetMonthData");
@@ -158,6 +161,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         searchDate = searchDate + "-01";
         Call<GetYearEnergyResponse> call = JsonHttpClient.getInstence().getJsonApiService().getYearEnergy(AuthManager.getInstance().getUser().getUserUid(), plantUid, searchDate, sn);
         Response<GetYearEnergyResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按年数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetYearData");
@@ -196,6 +200,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
 
         Call<GetTotalEnergyResponse> call = JsonHttpClient.getInstence().getJsonApiService().getTotalEnergy(AuthManager.getInstance().getUser().getUserUid(), plantUid, sn);
         Response<GetTotalEnergyResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按总数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetTotalData");
@@ -223,6 +228,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         // comes back.
         Call<GetDayEfficiencyResponse> call = JsonHttpClient.getInstence().getJsonApiService().getDayEfficiency(AuthManager.getInstance().getUser().getUserUid(), plantUid, searchDate, "");
         Response<GetDayEfficiencyResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按天数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetkWhkWpReadtimeData");
@@ -231,12 +237,12 @@ public class PlantChartServiceImpl implements IPlantChartService {
         String valueSt = r.body().getResponeData().getValueStr();
         List<DayEfficiency.Item> list = new ArrayList<>();
         //按照|分割多个模块
-        String[] valueArray = valueSt.split("\\|");
+        String[] valueArray = TextUtils.isEmpty(valueSt) ? new String[0] : valueSt.split("\\|");
         for (String appendValue : valueArray) {
             //按照#分割数据组成
             String[] data = appendValue.split("#");
             // data[1] must exist, so a block with no "#" throws ArrayIndexOutOfBoundsException. An
-            // empty valueStr yields one empty block and fails the same way.
+            // empty valueStr gives no blocks, so a day without data gives an empty list.
             String time = data[0];//时间
             //按照,分割多个sn
             String[] snArr = data[1].split(",");
@@ -264,6 +270,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
     public MonthEfficiency getMonthEfficiencyData(String plantUid, String searchDate) throws IOException {//得到月效率图表数据
         Call<GetMonthEfficiencyResponse> call = JsonHttpClient.getInstence().getJsonApiService().getMonthEfficiency(AuthManager.getInstance().getUser().getUserUid(), plantUid, searchDate, "");
         Response<GetMonthEfficiencyResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按月数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetkWhkWpData_Day");
@@ -271,7 +278,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         String valueSt = r.body().getResponeData().getValueStr();
         List<MonthEfficiency.Item> list = new ArrayList<>();
         //按照|分割多个模块
-        String[] valueArray = valueSt.split("\\|");
+        String[] valueArray = TextUtils.isEmpty(valueSt) ? new String[0] : valueSt.split("\\|");
         for (String appendValue : valueArray) {
             //按照-分割数据
             String[] data = appendValue.split("-");
@@ -314,6 +321,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         searchDate = searchDate + "-01";
         Call<GetYearEfficiencyResponse> call = JsonHttpClient.getInstence().getJsonApiService().getYearEfficiency(AuthManager.getInstance().getUser().getUserUid(), plantUid, searchDate, "");
         Response<GetYearEfficiencyResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按月数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetkWhkWpData_Month");
@@ -322,7 +330,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         String valueSt = r.body().getResponeData().getValueStr();
         List<YearEfficiency.Item> list = new ArrayList<>();
         //按照|分割多个模块
-        String[] valueArray = valueSt.split("\\|");
+        String[] valueArray = TextUtils.isEmpty(valueSt) ? new String[0] : valueSt.split("\\|");
         for (String appendValue : valueArray) {
             //按照-分割数据
             String[] data = appendValue.split("-");
@@ -353,6 +361,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
     public TotalEfficiency getTotalEfficiencyData(String plantUid) throws IOException {//得到整体效率图表数据，只记录有数据的年份
         Call<GetTotalEfficiencyResponse> call = JsonHttpClient.getInstence().getJsonApiService().getTotalEfficiency(AuthManager.getInstance().getUser().getUserUid(), plantUid, "");
         Response<GetTotalEfficiencyResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
 
         // 友盟：按总数据
@@ -364,7 +373,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
 
         List<TotalEfficiency.Item> list = new ArrayList<>();
         //按照|分割多个模块
-        String[] valueArray = valueSt.split("\\|");
+        String[] valueArray = TextUtils.isEmpty(valueSt) ? new String[0] : valueSt.split("\\|");
         for (String appendValue : valueArray) {
 
             //按照-分割数据
@@ -408,6 +417,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
     public MonthComparison getMonthComparisonData(String plantUid) throws IOException {
         Call<GetYearCompareResponse> call = JsonHttpClient.getInstence().getJsonApiService().getYearCompare(AuthManager.getInstance().getUser().getUserUid(), plantUid);
         Response<GetYearCompareResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
 
         // 友盟：按年数据
@@ -416,8 +426,9 @@ public class PlantChartServiceImpl implements IPlantChartService {
 
         String valueSt = r.body().getResponeData().getValueStr();
         // valueStr has the form "A-B=v,A-B=v". Entries are grouped by the part before "-", and
-        // each group keeps [part after "-", value] pairs in server order.
-        String[] data = valueSt.split(",");
+        // each group keeps [part after "-", value] pairs in server order. An empty valueStr gives
+        // an empty map.
+        String[] data = TextUtils.isEmpty(valueSt) ? new String[0] : valueSt.split(",");
         Map<String, List<Object[]>> map = new LinkedTreeMap<>();
         for (String appendValue : data) {
             String[] split = appendValue.split("=");
@@ -446,6 +457,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
     public YearComparison getYearComparisonData(String plantUid) throws IOException {
         Call<GetTotalDataCompareResponse> call = JsonHttpClient.getInstence().getJsonApiService().getTotalCompare(AuthManager.getInstance().getUser().getUserUid(), plantUid, "");
         Response<GetTotalDataCompareResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按总数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetTotalData_Compare");
@@ -471,6 +483,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
     public QuarterComparison getQuarterComparisonData(String plantUid) throws IOException {
         Call<GetQuarterCompareResponse> call = JsonHttpClient.getInstence().getJsonApiService().getQuarterCompare(AuthManager.getInstance().getUser().getUserUid(), plantUid);
         Response<GetQuarterCompareResponse> r = call.execute();
+        if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
 
         // 友盟：按季度数据
         MobclickAgent.onEvent(AppContext.getInstance(), "GetQuarterData_Compare");
@@ -479,7 +492,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         String valueSt = r.body().getResponeData().getValueStr();
         // This uses the same "A-B=v" grouping as the month comparison, applied to quarter data.
         // Each group holds [part after "-", value] pairs in server order.
-        String[] data = valueSt.split(",");
+        String[] data = TextUtils.isEmpty(valueSt) ? new String[0] : valueSt.split(",");
         Map<String, List<Object[]>> map = new LinkedTreeMap<>();
         for (String appendValue : data) {
             String[] split = appendValue.split("=");
