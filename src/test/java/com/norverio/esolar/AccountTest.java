@@ -11,6 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -19,6 +25,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.norverio.esolar.manager.AuthManager;
 import com.norverio.esolar.manager.GlobalDataManager;
+import com.norverio.esolar.model.UserLocate;
 import com.norverio.esolar.service.impl.OauthServiceImpl;
 import com.norverio.esolar.service.impl.PlantServiceImpl;
 import com.norverio.esolar.sharedpreference.GlobalSharedPreference;
@@ -41,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Implementation;
@@ -52,6 +60,9 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +103,22 @@ public class AccountTest {
         resetPassword(forget, "alice@portal-api.example", "+1 555 0000", "newpass1", "newpass1");
         waitForToast(R.string.email_phone_not_match);
         assertFalse(forget.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordLeftBeforeTheAnswerHearsNoMoreOfIt() throws Exception {
+        TestScheduler io = new TestScheduler(); // holds the request until the screen is gone
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+            resetPassword(forget.get(), "alice@portal-api.example", "+39 02 5550101", "newpass1", "newpass1");
+            forget.pause().stop().destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     // ---- register a new user with a first plant
@@ -168,7 +195,10 @@ public class AccountTest {
         TestSupport.login("alice", "alice123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterStationActivity.class).putExtra("ACTION", RegisterStationActivity.ACTION_REGISTER);
         RegisterStationActivity register = Robolectric.buildActivity(RegisterStationActivity.class, intent).setup().get();
-        fillPlant(register, "Alice Barn", "45.46", "9.19", "00000X00A000");
+        fillPlant(register, "Alice Barn", "-", "9.19", "00000X00A000");
+        click(register, R.id.btn_save);
+        assertToast(R.string.register_message_enter_lat);
+        type(register, R.id.et_latitude, "45.46");
         click(register, R.id.btn_save);
         waitForToast(R.string.error_error_sn);
         type(register, R.id.et_sn, BOUND_SN);
@@ -184,6 +214,49 @@ public class AccountTest {
         portal.PortalServer.failNext("AddPlant", 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void addPlantInChinaTakesAPlaceWithNothingNearby() throws Exception {
+        TestSupport.login("alice", "alice123");
+        AppContext.currLatitude = 31.23;
+        AppContext.currLongitude = 120.64;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterStationActivity.class).putExtra("ACTION", RegisterStationActivity.ACTION_REGISTER);
+            RegisterStationActivity register = Robolectric.buildActivity(RegisterStationActivity.class, intent).setup().get();
+            // the AMap geocoding service cannot be reached here, as on a device without network: the form stays empty
+            TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("", text(register, R.id.et_plant_address));
+            register.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(31.23, 120.64), 200, GeocodeSearch.AMAP), ruralPlace()),
+                    AMapException.CODE_AMAP_SUCCESS);
+            assertEquals("Suzhou", text(register, R.id.et_city));
+            assertEquals("Wujiang, Suzhou", text(register, R.id.et_plant_address));
+            assertEquals("31.23", text(register, R.id.et_latitude));
+        } finally {
+            AppContext.currLatitude = 0;
+            AppContext.currLongitude = 0;
+        }
+    }
+
+    @Test
+    public void mapPlaceInChinaReportsAFailedLookupAndTakesAPlaceWithNothingNearby() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA); // the AMap map and its geocoder
+        try {
+            GetLocationActivity location = Robolectric.buildActivity(GetLocationActivity.class).setup().get();
+            click(location, R.id.iv_action_2);
+            // the AMap geocoding service cannot be reached here, as on a device without network
+            waitForToast(R.string.unknow_address);
+            assertFalse(location.isFinishing());
+            location.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(31.23, 120.64), 200, GeocodeSearch.AMAP), ruralPlace()),
+                    AMapException.CODE_AMAP_SUCCESS);
+            assertTrue(location.isFinishing());
+            Intent result = shadowOf(location).getResultIntent();
+            assertEquals("31.23", result.getStringExtra("lat"));
+            assertEquals("Wujiang, Suzhou", ((UserLocate) result.getSerializableExtra("UserLocate")).getStreet());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -285,6 +358,14 @@ public class AccountTest {
             address.setAddressLine(0, "Pariser Platz 1");
             return Collections.singletonList(address);
         }
+    }
+
+    /** The AMap geocoder's answer for a rural point: no point of interest within 200 m. */
+    private static RegeocodeAddress ruralPlace() {
+        RegeocodeAddress place = new RegeocodeAddress();
+        place.setCity("Suzhou");
+        place.setFormatAddress("Wujiang, Suzhou");
+        return place;
     }
 
     private static void resetPassword(Activity forget, String email, String phone, String password, String confirm) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,27 @@ public class InverterTest {
         assertTrue(text(detail, R.id.tv_today_energy).endsWith(" kWh"));
         assertEquals("VDE4105", text(detail, R.id.tv_safetype));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_safetype).getVisibility());
+    }
+
+    @Test
+    public void detailWithoutAnInverterShowsItUnavailable() {
+        InverterDetailActivity detail = Robolectric.buildActivity(InverterDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InverterDetailActivity.class)).setup().get();
+        assertEquals(R.drawable.ic_plant_unable, icon(detail));
+        assertEquals("N/A", text(detail, R.id.tv_safetype));
+        assertFalse(detail.findViewById(R.id.invert_detail_refresh).isEnabled());
+    }
+
+    @Test
+    public void parameterScreenShowsTheDeviceStatusAndKeepsItsInverterWhenRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditInverterDataActivity.class)
+                .putExtra("type", 2).putExtra("INVERTER", inverter(SN, "VDE4105"));
+        ActivityController<EditInverterDataActivity> screen = Robolectric.buildActivity(EditInverterDataActivity.class, intent).setup();
+        assertEquals(R.drawable.normal, icon(screen.get()));
+        screen.recreate(); // as a rotation does
+        assertEquals(SN, text(screen.get(), R.id.tv_serial_number));
+        RecyclerView rows = screen.get().findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
     }
 
     @Test
@@ -228,6 +251,10 @@ public class InverterTest {
      */
     private static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static int icon(android.app.Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(android.app.Activity activity, int id) {

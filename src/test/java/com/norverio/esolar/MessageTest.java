@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -143,6 +145,21 @@ public class MessageTest {
                 nextStarted(MessageListActivity.class.getName())).setup().get();
         waitFor(() -> !list.findViewById(R.id.progressBar).isShown());
         assertNull(((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter());
+        assertTrue(list.findViewById(R.id.tv_no_message).isShown());
+    }
+
+    @Test
+    public void aPullShowsTheMessagesThatCameSinceTheListOpened() throws Exception {
+        TestSupport.login("alice", "alice123");
+        String uid = AuthManager.getInstance().getUser().getUserUid();
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView cards = list.findViewById(R.id.recyclerView);
+        waitFor(() -> cards.getAdapter() != null);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        // a parameter read-back of alice's inverter adds a message group
+        JsonHttpClient.getInstence().getEditInverterApi().regainDeviceParam(uid, "21601K05A001", uid).toBlocking().first();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.findViewById(R.id.swipeRefreshLayout), "mListener")).onRefresh();
+        waitFor(() -> cards.getAdapter().getItemCount() == 2);
     }
 
     @Test

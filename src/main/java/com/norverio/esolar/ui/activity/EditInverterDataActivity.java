@@ -102,6 +102,13 @@ public class EditInverterDataActivity extends BaseActivity implements ImpInverte
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in initViews when the activity is recreated.
+        outState.putSerializable(INVERTER, inverter);
+    }
+
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         activity = this;
@@ -150,9 +157,11 @@ public class EditInverterDataActivity extends BaseActivity implements ImpInverte
                 setOline = false;
                 iv_status.setImageResource(R.drawable.ic_plant_unable);
             }
-            // This always overwrites the icon chosen above. The result depends only on whether the
-            // status is "online", so the device-status icons never remain.
-            iv_status.setImageResource(setOline ? R.drawable.ic_plant_enable : R.drawable.ic_plant_unable);
+            // The icon follows whether the status is "online", unless a device status of 1, 2 or 3
+            // chose its own icon above.
+            if (!setOline || !String.valueOf(inverter.getDeviceStatus()).matches("[123]")) {
+                iv_status.setImageResource(setOline ? R.drawable.ic_plant_enable : R.drawable.ic_plant_unable);
+            }
 
         } else {
             iv_status.setImageResource(R.drawable.ic_plant_unable);

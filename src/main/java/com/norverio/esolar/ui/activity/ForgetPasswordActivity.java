@@ -29,6 +29,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     private DarkProgressDialog darkProgressDialog;
+    private Subscription subscription;
 
     @Override
     int getLayoutId() {
@@ -76,6 +78,15 @@ public class ForgetPasswordActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reset still under way no longer reports to this screen.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override
@@ -110,17 +121,15 @@ public class ForgetPasswordActivity extends BaseActivity {
                 darkProgressDialog = new DarkProgressDialog(ForgetPasswordActivity.this);
             }
             darkProgressDialog.show();
-            Observable.fromCallable(new Callable<Integer>() {
+            // The fields are read here, on the main thread, as the checks above saw them.
+            final String confirm_password = etPasswordConfirm.getText().toString();
+            final String username = etUsername.getText().toString();
+            final String new_password = etPasswordNew.getText().toString();
+            final String curr_email = etEmail.getText().toString();
+            final String curr_phone = etPhone.getText().toString();
+            subscription = Observable.fromCallable(new Callable<Integer>() {
                 @Override
                 public Integer call() throws Exception {
-                    // These fields are read on the io thread inside the callable. The values were
-                    // already validated on the main thread, but this read happens after that
-                    // check.
-                    String confirm_password = etPasswordConfirm.getText().toString();
-                    String username = etUsername.getText().toString();
-                    String new_password = etPasswordNew.getText().toString();
-                    String curr_email = etEmail.getText().toString();
-                    String curr_phone = etPhone.getText().toString();
                     Call<ResetPasswordResponse> call = JsonHttpClient.getInstence().getJsonApiService().resetPassword(confirm_password, curr_email, new_password, username, curr_phone);
                     //统计代码
                     MobclickAgent.onEvent(AppContext.getInstance(), "ResetPassword");

@@ -29,6 +29,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -233,11 +234,13 @@ public class GetLocationActivity extends BaseActivity implements GeocodeSearch.O
             gaodeMapView.onDestroy();
         }
 
-        // Releases the location client together with the map view; this assumes the client was
-        // created, which happens only once the AMap location source has been activated.
+        // Releases the location client together with the map view; the client exists only once the
+        // AMap location source has been activated.
         if (gaodeMapView != null) {
             gaodeMapView = null;
-            mlocationClient.onDestroy();
+            if (mlocationClient != null) {
+                mlocationClient.onDestroy();
+            }
             mlocationClient = null;
             mLocationOption = null;
         }
@@ -323,6 +326,11 @@ public class GetLocationActivity extends BaseActivity implements GeocodeSearch.O
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         uiHelper.hideDarkProgress();
+        // A failed lookup is reported, and the user may save again.
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+            Utils.toastShort(R.string.unknow_address);
+            return;
+        }
         UserLocate userLocate = new UserLocate();
         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
         Log.d("", "==>>onRegeocodeSearched: District:" + regeocodeAddress.getDistrict() + " getTownship:" + regeocodeAddress.getTownship()
@@ -340,13 +348,14 @@ public class GetLocationActivity extends BaseActivity implements GeocodeSearch.O
                     + ";getTitle:" + regeocodeAddress.getPois().get(i).getTitle());
         }
         //            getZoneUTC()    countryName   localCity     street   latitude  longitude
-        LatLonPoint latLonPoint = regeocodeAddress.getPois().get(0).getLatLonPoint();
+        // Without a point of interest nearby, the saved point and its address stand in.
+        LatLonPoint latLonPoint = regeocodeAddress.getPois().isEmpty() ? result.getRegeocodeQuery().getPoint() : regeocodeAddress.getPois().get(0).getLatLonPoint();
         String time_zone = Utils.getUTCZone(latLonPoint.getLatitude(), latLonPoint.getLongitude());
         userLocate.setZoneUTC(time_zone);
         userLocate.setCountryName(Utils.getCountryName(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
         // Falls back to the province when the city is empty.
         userLocate.setLocalcity(TextUtils.isEmpty(regeocodeAddress.getCity()) ? regeocodeAddress.getProvince() : regeocodeAddress.getCity());
-        userLocate.setStreet(regeocodeAddress.getPois().get(0).getSnippet());
+        userLocate.setStreet(regeocodeAddress.getPois().isEmpty() ? regeocodeAddress.getFormatAddress() : regeocodeAddress.getPois().get(0).getSnippet());
         userLocate.setLatitude("" + latLonPoint.getLatitude());
         userLocate.setLongitude("" + latLonPoint.getLongitude());
         Intent intent = new Intent();

@@ -179,11 +179,13 @@ public class InverterDetailActivity extends BaseActivity implements IInverterDet
         } else {
             //没有逆变器时显示不可用的状态图片
             ivStatus.setImageResource(R.drawable.ic_plant_unable);
+            // With no serial number to ask by, there is nothing to refresh.
+            invert_detail_refresh.setEnabled(false);
         }
 
-        // The safety type shows N/A when it is null or empty.
+        // The safety type shows N/A when it is null or empty, or there is no inverter.
         String safeTypeText ="N/A";
-        if (inverter.getSafetype() != null && inverter.getSafetype().length()>=1){
+        if (inverter != null && inverter.getSafetype() != null && inverter.getSafetype().length()>=1){
             safeTypeText = inverter.getSafetype();
         }
         tv_safetype.setText(safeTypeText);

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.norverio.esolar.R;
-import com.norverio.esolar.model.InverterDevice;
 import com.norverio.esolar.model.MessageBody;
 import com.norverio.esolar.ui.adapter.MessageInfoAdapter;
 
@@ -23,13 +22,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows one message's inverter records handed over as a serializable extra.
+ * Shows one message's parameter records handed over as a serializable extra.
  */
 public class MessageDetailActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    List<InverterDevice> data;
+    List<MessageBody> data;
 
     MessageInfoAdapter messageListAdapter;
 
@@ -91,7 +90,7 @@ public class MessageDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // Without a "data" extra, data stays null and is passed to the adapter like that.
-            data = (List<InverterDevice>) intent.getSerializableExtra("data");
+            data = (List<MessageBody>) intent.getSerializableExtra("data");
             tv_message_time.setText(intent.getStringExtra("time"));
         }
         tvTitle.setText(R.string.message_title);

@@ -38,6 +38,7 @@ public class MessageListActivity extends BaseActivity implements ImpMessage {
     ProgressBar progressBar;
 
     MessageListAdapter messageListAdapter;
+    private final List<ArrayList<MessageBody>> messages = new ArrayList<>();
 
     MessagePresentImp messagePresentImp;
 
@@ -125,12 +126,14 @@ public class MessageListActivity extends BaseActivity implements ImpMessage {
     public void messageList(List<ArrayList<MessageBody>> list) {
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
-        // An empty result leaves the old list shown and does not show the no-message label.
-        if (list.size() >= 1) {
-            // The adapter is built once with the first list; later calls only notify it, so new
-            // data appears only if that same list object was changed.
+        // Each result replaces the groups shown; an empty one shows the no-message label.
+        messages.clear();
+        messages.addAll(list);
+        tv_no_message.setVisibility(list.size() >= 1 ? View.GONE : View.VISIBLE);
+        if (list.size() >= 1 || messageListAdapter != null) {
+            // The adapter is built once, over messages, with the first groups; later calls notify it.
             if (messageListAdapter == null) {
-                messageListAdapter = new MessageListAdapter(recyclerView, this, list, type);
+                messageListAdapter = new MessageListAdapter(recyclerView, this, messages, type);
                 recyclerView.setAdapter(messageListAdapter);
             } else {
                 messageListAdapter.notifyDataSetChanged();
@@ -142,7 +145,7 @@ public class MessageListActivity extends BaseActivity implements ImpMessage {
     public void errorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
         progressBar.setVisibility(View.GONE);
-        // Only errorMsg shows the no-message label; error just stops the spinners.
+        // errorMsg also shows the no-message label; error just stops the spinners.
         tv_no_message.setVisibility(View.VISIBLE);
     }
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -549,9 +550,14 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         uiHelper.hideDarkProgress();
+        // A failed lookup leaves the form as it is, like a background lookup that finds nothing.
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress address =regeocodeResult.getRegeocodeAddress();
 
-        LatLonPoint latLonPoint = address.getPois().get(0).getLatLonPoint();
+        // Without a point of interest nearby, the point asked about and its address stand in.
+        LatLonPoint latLonPoint = address.getPois().isEmpty() ? regeocodeResult.getRegeocodeQuery().getPoint() : address.getPois().get(0).getLatLonPoint();
 
         String time_zone = Utils.getUTCZone(latLonPoint.getLatitude(),latLonPoint.getLongitude());
 
@@ -559,7 +565,7 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
         userLocate.setZoneUTC(time_zone);
         userLocate.setCountryName(Utils.getCountryName(latLonPoint.getLatitude(),latLonPoint.getLongitude()));
         userLocate.setLocalcity(TextUtils.isEmpty(address.getCity())? address.getProvince() : address.getCity());
-        userLocate.setStreet(address.getPois().get(0).getSnippet());
+        userLocate.setStreet(address.getPois().isEmpty() ? address.getFormatAddress() : address.getPois().get(0).getSnippet());
         userLocate.setLatitude(AppContext.currLatitude+"");
         userLocate.setLongitude(AppContext.currLongitude+"");
 
@@ -623,13 +629,19 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
                  /*
                  * 保留6位小数
                  */
-                BigDecimal todayIncomeDecimal1 = new BigDecimal(lat);
-                double plantlat = todayIncomeDecimal1.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
-                lat = "" + plantlat;
+                // Text that is no number, such as a lone sign or point, is refused like an empty field.
+                try {
+                    BigDecimal todayIncomeDecimal1 = new BigDecimal(lat);
+                    double plantlat = todayIncomeDecimal1.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+                    lat = "" + plantlat;
 
-                todayIncomeDecimal1 = new BigDecimal(lon);
-                double longitude2 = todayIncomeDecimal1.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
-                lon = "" + longitude2;
+                    todayIncomeDecimal1 = new BigDecimal(lon);
+                    double longitude2 = todayIncomeDecimal1.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+                    lon = "" + longitude2;
+                } catch (NumberFormatException e) {
+                    Utils.toast(R.string.register_message_enter_lat);
+                    break;
+                }
 
                 String address = etPlantAddress.getText().toString();
                 if (TextUtils.isEmpty(address)) {

@@ -141,7 +141,7 @@ public class UserEditContentActivity extends BaseActivity implements IUserEditVi
                 Utils.toast(R.string.user_edit_toast_pwd_twice_error);
                 break;
             }
-            if(!alias.equals(AuthManager.getInstance().getUser().getAlias()) && TextUtils.isEmpty(new_email)){
+            if(TextUtils.isEmpty(new_email)){
                 new_email = AuthManager.getInstance().getUser().getEmail();
             }
                 userEditPresenter.editUserInfo(oldPwd,newPwd, alias,new_email);
@@ -192,6 +192,8 @@ public class UserEditContentActivity extends BaseActivity implements IUserEditVi
             EditUserException editUserException = (EditUserException)e;
             if(editUserException.getCode() == 1){
                 Utils.toast(R.string.user_edit_toast_old_pwd_error);
+            }else {
+                Utils.toast(R.string.user_edit_toast_edit_failed);
             }
         }else {
             Utils.toast(R.string.user_edit_toast_edit_failed);
