@@ -563,6 +563,7 @@ public final class PortalServer implements HttpHandler {
         JsonObject p = find(plants, "PlantUid", q.get("itemId"));
         if (p == null || !mayView(u, p)) return env(null, 1, "no such plant");
         List<String> sns = sns(p);
+        if (!empty(q.get("sn")) && !sns.containsAll(Arrays.asList(q.get("sn").split(",")))) return env(null, 1, "no such device");
         if (!empty(q.get("sn"))) sns.retainAll(Arrays.asList(q.get("sn").split(",")));
         String date = nz(q.get("valueDate"));
         JsonArray keys = new JsonArray(), values = new JsonArray();

@@ -56,6 +56,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -121,11 +125,13 @@ public class PlantDetailTest {
         String token = AppContext.deviceToken;
         Plant plant = plant(OAK);
         plant.seteToday(0);
+        plant.setRunningPower(12345.67);
         PlantDetailActivity activity = open(plant, 0);
         PlantHomeFragment home = page(activity, PlantHomeFragment.class);
         assertEquals("Oak Street Rooftop", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("10.0 kWp", text(home.getView(), R.id.tv_capacity));
         assertEquals("N/A", text(view(home, R.id.ll_today_electricity), R.id.tv_value));
+        assertEquals("12345670.0 W", text(view(home, R.id.ll_current_power), R.id.tv_value));
         assertTrue(text(view(home, R.id.ll_total_income), R.id.tv_value).startsWith("EUR:"));
 
         pull(view(home, R.id.swipeRefreshLayout));
@@ -159,6 +165,11 @@ public class PlantDetailTest {
         ViewGroup legend = view(charts, R.id.view_chart_column);
         TestSupport.waitUntil(() -> legend.getChildCount() == 2);
         assertTrue(((ViewGroup) view(charts, R.id.view_chart3_column)).getChildCount() > 0);
+        // inverter 2 (the second line) has no reading at 06:00 today, the first time on the axis
+        List<PointValue> second = ((LineChartView) view(charts, R.id.chart2_line)).getLineChartData().getLines().get(1).getValues();
+        assertEquals(14, second.size());
+        assertEquals(0f, second.get(0).getY(), 0f);
+        assertEquals(1.57f / 5, second.get(1).getY(), 1e-3f);
 
         // two days back the portal has no readings
         energy.findViewById(R.id.tv_date_day).performClick();
@@ -166,6 +177,12 @@ public class PlantDetailTest {
         energy.findViewById(R.id.ibtn_date_sub).performClick();
         TestSupport.waitUntil(() -> energy.findViewById(R.id.tv_chart1_no_data).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.chart_tv_energy_sum, "N/A"), text(energy, R.id.tv_sum));
+
+        // once the day picker has been used, a date step asks for the inverters, not for its "all" row
+        energy.findViewById(R.id.et_sn_code).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        energy.findViewById(R.id.ibtn_date_plus).performClick();
+        TestSupport.waitUntil(() -> energy.findViewById(R.id.tv_chart1_no_data).getVisibility() == View.GONE);
     }
 
     @Test
@@ -287,6 +304,15 @@ public class PlantDetailTest {
         details.findViewById(R.id.btn_pos).performClick();
         assertFalse(details.isShowing());
 
+        // a later page that fails is asked for again by the next scroll
+        portal.PortalServer.failNext("GetPlantEvents2", 10); // OkHttp tries a cut-off call again on other pooled connections
+        list.smoothScrollToPosition(10);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.waitUntil(() -> activity.getString(R.string.no_more).equals(ShadowToast.getTextOfLatestToast()));
+        portal.PortalServer.failNext("GetPlantEvents2", 0);
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         list.smoothScrollToPosition(10);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 14);

@@ -332,7 +332,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                             for (Map.Entry<String, Boolean> entry : sn_chart1_1.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
-                                if (value) {
+                                if (value && !key.equals(PlantChartFragment.this.getString(R.string.search_plant_tv_all))) {
                                     if (snCodes == null) {
                                         snCodes = new ArrayList<>();
                                     }
@@ -409,7 +409,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                             for (Map.Entry<String, Boolean> entry : sn_chart1_1.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
-                                if (value) {
+                                if (value && !key.equals(PlantChartFragment.this.getString(R.string.search_plant_tv_all))) {
                                     if (snCodes == null) {
                                         snCodes = new ArrayList<>();
                                     }
@@ -489,7 +489,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                                 for (Map.Entry<String, Boolean> entry : sn_chart1_1.entrySet()) {
                                     String key = entry.getKey();
                                     boolean value = entry.getValue();
-                                    if (value) {
+                                    if (value && !key.equals(PlantChartFragment.this.getString(R.string.search_plant_tv_all))) {
                                         if (snCodes == null) {
                                             snCodes = new ArrayList<>();
                                         }
@@ -573,7 +573,8 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                             List<Inverter> inverterList = ((PlantDetailActivity) getActivity()).getInverterList();
                             // Only the day map gets a leading "all" entry, and only when there are
                             // devices. The picker handlers below rely on it being the first entry,
-                            // which holds because LinkedTreeMap iterates in insertion order.
+                            // which holds because LinkedTreeMap iterates in insertion order. The
+                            // date buttons, date picker and day tab skip it by its label.
                             if (!inverterList.isEmpty()) {
                                 sn_chart1_1.put(PlantChartFragment.this.getString(R.string.search_plant_tv_all), true);
                             }
@@ -776,7 +777,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                             for (Map.Entry<String, Boolean> entry : sn_chart1_1.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
-                                if (value) {
+                                if (value && !key.equals(PlantChartFragment.this.getString(R.string.search_plant_tv_all))) {
                                     if (snCodes == null) {
                                         snCodes = new ArrayList<>();
                                     }
@@ -952,7 +953,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                             for (Map.Entry<String, Boolean> entry : sn_chart2_1.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
-                                if (value) {
+                                if (value && !key.equals(PlantChartFragment.this.getString(R.string.search_plant_tv_all))) {
                                     if (snCodes == null) {
                                         snCodes = new ArrayList<>();
                                     }
@@ -1027,7 +1028,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                             for (Map.Entry<String, Boolean> entry : sn_chart2_1.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
-                                if (value) {
+                                if (value && !key.equals(PlantChartFragment.this.getString(R.string.search_plant_tv_all))) {
                                     if (snCodes == null) {
                                         snCodes = new ArrayList<>();
                                     }
@@ -1102,7 +1103,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                                 for (Map.Entry<String, Boolean> entry : sn_chart2_1.entrySet()) {
                                     String key = entry.getKey();
                                     boolean value = entry.getValue();
-                                    if (value) {
+                                    if (value && !key.equals(PlantChartFragment.this.getString(R.string.search_plant_tv_all))) {
                                         if (snCodes == null) {
                                             snCodes = new ArrayList<>();
                                         }
@@ -1369,7 +1370,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                             for (Map.Entry<String, Boolean> entry : sn_chart2_1.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
-                                if (value) {
+                                if (value && !key.equals(PlantChartFragment.this.getString(R.string.search_plant_tv_all))) {
                                     if (snCodes == null) {
                                         snCodes = new ArrayList<>();
                                     }
@@ -1961,7 +1962,8 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
         }
         tv_chart2_no_data.setVisibility(View.VISIBLE);
         chart2_line.setVisibility(View.GONE);
-        // Failure hides the legend too, but success never sets it back to visible.
+        // Failure hides the legend too. The next success shows it again, as addData makes it
+        // visible.
         view_chart_column.setVisibility(View.GONE);
     }
 

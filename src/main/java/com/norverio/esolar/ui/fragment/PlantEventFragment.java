@@ -162,6 +162,9 @@ public class PlantEventFragment extends BaseFragment implements IPlantEventView 
         if (plantEventList == null || plantEventList.isEmpty()) {
             if (pageIndex == 1) {
                 toggleRecycleViewVisibility(false);
+                // As on a failed first page, the list is reset to just the header row.
+                plantEventListAdapter.setData(new ArrayList<PlantEventViewModel>());
+                plantEventListAdapter.addItem(0, new PlantEventViewModel());
             } else {
                 Utils.toast(R.string.no_more);
             }
@@ -198,6 +201,8 @@ public class PlantEventFragment extends BaseFragment implements IPlantEventView 
             plantEventListAdapter.setData(new ArrayList<PlantEventViewModel>());
             plantEventListAdapter.addItem(0, new PlantEventViewModel());
         } else {
+            // The failed later page is asked for again by the next scroll.
+            pageIndex--;
             Utils.toast(R.string.no_more);
         }
     }

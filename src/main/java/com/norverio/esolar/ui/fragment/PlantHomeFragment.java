@@ -290,26 +290,10 @@ public class PlantHomeFragment extends BaseFragment implements IPlantInfoView, I
         if (plant.getRunningPower() > 0) {
             double doubPower = plant.getRunningPower();
             // runningPower is scaled by 1000 before it is formatted with the plant_detail_w
-            // resource. The string is then split at the decimal point into its integer and
-            // fraction parts.
+            // resource, kept to one decimal digit, rounding half up, and written without an
+            // exponent.
             double dd = doubPower * 1000;
-            String tempPower = String.valueOf(dd);
-            String[] split = tempPower.split("\\.");
-            String tempA = split[0];
-            String tempB = split[1];
-            // keep one decimal digit, carrying into the integer part when it is 5 or more
-            if (tempB.length() > 1) {
-                int i = Integer.parseInt(String.valueOf(tempB.charAt(0)));
-                if (i > 4) {
-                    int m = Integer.parseInt(tempA);
-                    m = m + 1;
-                    tempA = String.valueOf(m);
-                    tempB = "0";
-                } else {
-                    tempB = String.valueOf(tempB.charAt(0));
-                }
-                tempPower = tempA + "." + tempB;
-            }
+            String tempPower = BigDecimal.valueOf(dd).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
             tvPower.setText(getString(R.string.plant_detail_w, tempPower));
         } else {
             tvPower.setText("N/A");
@@ -338,9 +322,9 @@ public class PlantHomeFragment extends BaseFragment implements IPlantInfoView, I
 
         DecimalFormat df = new DecimalFormat("#.##");
         double fDIncome = plant.geteToday() * plant.getCoefficientOfIncome();
-        // new BigDecimal(double) keeps the exact binary value of the product. Truncation therefore
-        // applies to that value, not to its printed form.
-        BigDecimal bg1 = new BigDecimal(fDIncome);
+        // BigDecimal.valueOf takes the product's printed form, so truncation applies to that and
+        // not to the exact binary value, which may lie just below it.
+        BigDecimal bg1 = BigDecimal.valueOf(fDIncome);
         // ROUND_DOWN truncates toward zero instead of rounding. For example, eToday 12.5 times a
         // coefficient of 0.37 is 4.625, which shows as 4.62.
         double dIncome = bg1.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
@@ -352,7 +336,7 @@ public class PlantHomeFragment extends BaseFragment implements IPlantInfoView, I
         // Total income uses the same truncation to 2 decimals as today's income, but is based on
         // eTotal.
         double fTIncome = plant.geteTotal() * plant.getCoefficientOfIncome();
-        BigDecimal bg2 = new BigDecimal(fTIncome);
+        BigDecimal bg2 = BigDecimal.valueOf(fTIncome);
         double tIncome = bg2.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
         tvTotalIncome.setText(plant.getCurrency().split(" ")[0] + ":");
         tvTotalIncome.append(String.valueOf(tIncome));

@@ -255,10 +255,13 @@ public class PlantInverterFragment extends BaseFragment implements IInverterList
             recyclerView.removeOnScrollListener(onScrollListener);
         }
 
-        // After a failed first-page load the list shows only the header row.
+        // After a failed first-page load the list shows only the header row. A failed later page
+        // is asked for again by the next scroll.
         if (pageIndex == 1) {
             inverterListAdapter.setData(new ArrayList<InverterViewModel>());
             inverterListAdapter.addItem(0, new InverterViewModel());
+        } else {
+            pageIndex--;
         }
     }
 

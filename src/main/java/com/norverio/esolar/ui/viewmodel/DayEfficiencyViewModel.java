@@ -4,7 +4,9 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.norverio.esolar.model.DayEfficiency;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import lecho.lib.hellocharts.util.ChartUtils;
@@ -80,10 +82,9 @@ public class DayEfficiencyViewModel {
             Integer time_hour = Integer.valueOf(time.substring(11, time.length()).split(":")[0]);
             Integer time_min = Integer.valueOf(time.substring(11, time.length()).split(":")[1]);
             String min = String.valueOf(time_min);
-            // Only minute 0 gets padded, so 8:30 becomes "08:30" and 8:00 becomes "08:00", but
-            // 8:05 would become "08:5".
-            if ("0".equals(min)) {
-                min = "00";
+            // Single-digit minutes and hours get a leading zero, so 8:05 becomes "08:05".
+            if (min.length() == 1) {
+                min = "0" + min;
             }
             String hour = String.valueOf(time_hour);
             if (hour.length() == 1) {
@@ -113,14 +114,15 @@ public class DayEfficiencyViewModel {
 
         for (Map.Entry<String, Map<String, Float>> entry : data.entrySet()) {
             Map<Integer, float[]> map = new LinkedTreeMap();
-            // Each name's y values follow the key order of its time map.
-            List<Float> Y = new ArrayList<>();
+            // Each name's y values sit at the index of their time label, and 0 where the name has
+            // no value at a time.
+            List<Float> Y = new ArrayList<>(Collections.nCopies(xArray.size(), 0f));
             for (Map.Entry<String, Float> floatEntry : entry.getValue().entrySet()) {
                 String time = floatEntry.getKey();
                 Integer time_hour = Integer.valueOf(time.substring(11, time.length()).split(":")[0]);
                 Integer time_min = Integer.valueOf(time.substring(11, time.length()).split(":")[1]);
                 float value = floatEntry.getValue();
-                Y.add(floatEntry.getValue());
+                Y.set(xArray.indexOf(String.format(Locale.US, "%02d:%02d", time_hour, time_min)), floatEntry.getValue());
 
                 float[] valueArray = map.get(time_hour);
                 if (valueArray == null) {

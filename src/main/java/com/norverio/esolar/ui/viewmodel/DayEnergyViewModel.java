@@ -43,9 +43,9 @@ public class DayEnergyViewModel {
             Integer time_hour = Integer.valueOf(time.substring(11, time.length()).split(":")[0]);
             mTime_min = Integer.valueOf(time.substring(11, time.length()).split(":")[1]);
             String min = String.valueOf(mTime_min);
-            // Only minute 0 is padded to "00"; single-digit hours get a leading zero.
-            if ("0".equals(min)) {
-                min = "00";
+            // Single-digit minutes and hours get a leading zero.
+            if (min.length() == 1) {
+                min = "0" + min;
             }
             String hour = String.valueOf(time_hour);
             if (hour.length() == 1) {

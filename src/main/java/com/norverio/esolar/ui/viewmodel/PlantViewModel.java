@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import com.norverio.esolar.model.Plant;
 import com.norverio.esolar.utils.Utils;
 
+import java.math.BigDecimal;
+
 /**
  * Display model for a plant card. A null plant leaves every field null, false or 0 instead of
  * throwing.
@@ -38,32 +40,13 @@ public class PlantViewModel {
     }
 
     /**
-     * Cuts the scaled power to one decimal, rounding half up on the first decimal digit only. For
-     * 1.23456 the power reads 1234.56 and gives "1235.0"; 0.00012 reads 0.12 and gives "0.1".
+     * Rounds the scaled power half up to one decimal, written without an exponent. For 1.23456 the
+     * power reads 1234.56 and gives "1234.6"; 0.00012 reads 0.12 and gives "0.1".
      */
     @NonNull
     private String getRunningPower(Plant plant) {
         // round off to one fraction digit
-        String temp = String.valueOf(plant.getRunningPower() * 1000);
-        // Assumes the text contains a '.'. A value Java prints in exponent form, such as 1.0E7,
-        // gives "1.0E7", and for a negative value the +1 moves it toward zero.
-        String[] integerAndFraction = temp.split("\\.");
-        String integer = integerAndFraction[0];
-        String fraction = integerAndFraction[1];
-        if(fraction.length() > 1) {
-            String newFraction = String.valueOf(fraction.charAt(0));
-            // When rounding up, the fraction becomes "0" and the carry goes into the integer part,
-            // so 12.97 becomes "13.0".
-            if(Integer.parseInt(newFraction) > 4) {
-                int vInteger = Integer.parseInt(integer);
-                newFraction = "0";
-                vInteger += 1;
-                integer = String.valueOf(vInteger);
-                temp = integer + "." + newFraction;
-            } else {
-                temp = integer + "." + newFraction;
-            }
-        }
+        String temp = BigDecimal.valueOf(plant.getRunningPower() * 1000).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
 
         return temp;
     }
