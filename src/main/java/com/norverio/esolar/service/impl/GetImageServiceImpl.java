@@ -9,6 +9,7 @@ import com.norverio.esolar.model.User;
 import com.norverio.esolar.service.IImageService;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +21,7 @@ public class GetImageServiceImpl implements IImageService {
     public List<String> getSplashImageUrl(String type) throws Exception {
         Call<GetPictureUrlResponse> call = JsonHttpClient.getInstence().getJsonApiService().getStartPictures(type);
         Response<GetPictureUrlResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "GetStartPictures");
         List<String> url = new ArrayList<>();
         JsonArray array = response.body().getData();
@@ -33,6 +35,7 @@ public class GetImageServiceImpl implements IImageService {
     public List<String> getLoginImageUrl(String type) throws Exception {
         Call<GetPictureUrlResponse> call = JsonHttpClient.getInstence().getJsonApiService().getLoginADPictures(type);
         Response<GetPictureUrlResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "GetLoginADPictures");
         List<String> url = new ArrayList<>();
         JsonArray array = response.body().getData();
@@ -47,6 +50,7 @@ public class GetImageServiceImpl implements IImageService {
         User user = AuthManager.getInstance().getUser();
         Call<GetPictureUrlResponse> call = JsonHttpClient.getInstence().getJsonApiService().getDealerADPictures(user.getUserUid(), user.getUserUid(), type);
         Response<GetPictureUrlResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "GetDealerADPictures");
         List<String> url = new ArrayList<>();
         JsonArray array = response.body().getData();

@@ -35,6 +35,7 @@ public class InverterServiceImpl implements IInverterService {
         User user = AuthManager.getInstance().getUser();
         Call<GetInvertersResponse> call = JsonHttpClient.getInstence().getJsonApiService().getInverter3List(user.getUserUid(), plantUid, String.valueOf(pageIndex), "100");
         Response<GetInvertersResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "getInverters3");
         return response.body().getData().getInverterList();
     }
@@ -44,6 +45,7 @@ public class InverterServiceImpl implements IInverterService {
         String passkey = AuthManager.getInstance().getUser().getUserUid();
         Call<JsonObject> call = JsonHttpClient.getInstence().getJsonApiService().deleteInverter(passkey, plantUid, inverter.getDeviceSN());
         Response<JsonObject> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "DelPlantDevice");
         Integer result = Integer.parseInt(response.body().get("Respone_data").toString());
         return result;
@@ -65,6 +67,7 @@ public class InverterServiceImpl implements IInverterService {
             map.put("plantUid", plantUid);
             Call<JsonObject> calljson = JsonHttpClient.getInstence().getJsonApiService().addInvertersToPlant(map);
             Response<JsonObject> jsonObjectResponse = calljson.execute();
+            if (!jsonObjectResponse.isSuccessful()) throw new IOException("HTTP " + jsonObjectResponse.code());
             MobclickAgent.onEvent(AppContext.getInstance(), "AddInvertersToPlant");
             if (jsonObjectResponse.body().get("Respone_data").toString().equals("0")) {
                 integer = SUCESS_BIND;
@@ -81,6 +84,7 @@ public class InverterServiceImpl implements IInverterService {
     public GetInverterDataResponse.ResponeDataBean getInverterData(String sn) throws IOException {
         Call<GetInverterDataResponse> call = JsonHttpClient.getInstence().getJsonApiService().getInverterData(AuthManager.getInstance().getUser().getUserUid(), sn, Utils.getDayTime(System.currentTimeMillis()));
         Response<GetInverterDataResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "getInverterData");
         return response.body().getResponeData();
     }
@@ -88,6 +92,7 @@ public class InverterServiceImpl implements IInverterService {
     public Boolean checkSNCode(String sn) throws IOException {
         Call<JsonObject> call = JsonHttpClient.getInstence().getJsonApiService().CheckSNCode(sn);
         Response<JsonObject> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "CheckSNCodeValidity");
         boolean result = response.body().get("Respone_data").toString().equals("true");
         if(response.body().get("Respone_error_code").toString().equals("1001")){

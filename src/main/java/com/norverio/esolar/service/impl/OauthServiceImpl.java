@@ -47,6 +47,7 @@ public class OauthServiceImpl implements IOauthService {
     public String login(String password, String username) throws IOException {
         Call<LoginResponse> call = JsonHttpClient.getInstence().getJsonApiService().login(username, StringUtils.stringToMD5(password));
         Response<LoginResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "GetPassKey");
         LoginData loginData = response.body().getData();
         response.body().getRespone_error_msg();
@@ -97,6 +98,7 @@ public class OauthServiceImpl implements IOauthService {
         Map<String, String> map = registerUser == null ? null : registerUser.getRequestMap();
         Call<SimpleJsonObject> registerUserCall = JsonHttpClient.getInstence().getJsonApiService().addUser(map);
         Response<SimpleJsonObject> response = registerUserCall.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "AddUser");
         RegisterData registerData = response.body().getRespone_data();
         int result = registerData.getI_result();
@@ -121,6 +123,7 @@ public class OauthServiceImpl implements IOauthService {
     public Boolean checkSNCode(String sn) throws IOException {
         Call<JsonObject> call = JsonHttpClient.getInstence().getJsonApiService().CheckSNCode(sn);
         Response<JsonObject> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "CheckSNCodeValidity");
         boolean result = response.body().get("Respone_data").toString().equals("true");
         if(!result && response.body().get("Respone_error_code").toString().equals("1001")){
@@ -150,6 +153,7 @@ public class OauthServiceImpl implements IOauthService {
         if (checkSNCode(sn)) {
             Call<SimpleJsonObject> call = JsonHttpClient.getInstence().getJsonApiService().addPlant(map);
             Response<SimpleJsonObject> response = call.execute();
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             MobclickAgent.onEvent(AppContext.getInstance(), "AddPlant");
             if (response.body().getRespone_data().getI_result() == 0) {
                 PlantDeviceData plantData = new PlantDeviceData();
@@ -161,6 +165,7 @@ public class OauthServiceImpl implements IOauthService {
                 mapData.put("plantUid", response.body().getRespone_data().getG_UID());
                 Call<JsonObject> calljson = JsonHttpClient.getInstence().getJsonApiService().addInvertersToPlant(mapData);
                 Response<JsonObject> jsonObjectResponse = calljson.execute();
+                if (!jsonObjectResponse.isSuccessful()) throw new IOException("HTTP " + jsonObjectResponse.code());
                 MobclickAgent.onEvent(AppContext.getInstance(), "AddInvertersToPlant");
                 if (jsonObjectResponse.body().get("Respone_data").toString().equals("0")) {
                     integer = 0;
@@ -200,6 +205,7 @@ public class OauthServiceImpl implements IOauthService {
         map.put("userUid", user.getUserUid());
         Call<JsonObject> call = JsonHttpClient.getInstence().getJsonApiService().editUser2(map);
         Response<JsonObject> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "EditUser2");
         String Respone_data = response.body().get("Respone_data").toString();
         if (Respone_data.equals("-2")) {
@@ -226,6 +232,7 @@ public class OauthServiceImpl implements IOauthService {
         map.put("passKey", AuthManager.getInstance().getUser().getUserUid());
         Call<JsonObject> call = JsonHttpClient.getInstence().getJsonApiService().editPlant(map);
         Response<JsonObject> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "EditPlant");
         String Respone_data = response.body().get("Respone_data").toString();
         Integer result = Integer.parseInt(Respone_data);

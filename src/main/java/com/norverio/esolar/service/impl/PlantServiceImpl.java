@@ -29,6 +29,7 @@ public class PlantServiceImpl implements IPlantService {
         Call<SharingPlantResponse> call = JsonHttpClient
                 .getInstence().getJsonApiService().getSiglePlants2(passKey, plantUid);
         Response<SharingPlantResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(),"getSiglePlants2");
         return response.body().getData().getPlant();
     }
@@ -39,6 +40,7 @@ public class PlantServiceImpl implements IPlantService {
         Call<SharingPlantResponse> call = JsonHttpClient.getInstence().getJsonApiService().getPlantList(user.getUserUid(),
                 user.getUserUid(), String.valueOf(pageIndex), "10");
         Response<SharingPlantResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(),"getPlants3");
         return response.body().getData().getPlant();
     }
@@ -56,6 +58,7 @@ public class PlantServiceImpl implements IPlantService {
         Call<SharingPlantResponse> call = JsonHttpClient.getInstence().getJsonApiService().searchPlant(map);
         MobclickAgent.onEvent(AppContext.getInstance(),"SearchPlants");
         Response<SharingPlantResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         return response.body().getData().getPlant();
     }
 
@@ -80,6 +83,7 @@ public class PlantServiceImpl implements IPlantService {
         map.put("pageCount", "10");
         Call<SharingPlantResponse> call = JsonHttpClient.getInstence().getJsonApiService().searchPlant(map);
         Response<SharingPlantResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(),"SearchPlants");
         return response.body().getData().getPlant();
     }
@@ -89,6 +93,7 @@ public class PlantServiceImpl implements IPlantService {
         Call<JsonObject> call = JsonHttpClient.getInstence().getJsonApiService().deletePlant(
                 AuthManager.getInstance().getUser().getUserUid(), plant.getPlantUid());
         Response<JsonObject> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(),"DelPlant");
         return response.body().get("Respone_data").toString().equals("0");
     }
@@ -99,6 +104,7 @@ public class PlantServiceImpl implements IPlantService {
         Call<JsonObject> call =JsonHttpClient.getInstence().getJsonApiService().sharePlant(
                 AuthManager.getInstance().getUser().getUserUid(), plant.getPlantUid(), !isSharing+"");
         Response<JsonObject> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(),"SetPublicPlant");
         boolean result = response.body().get("Respone_data").toString().equals("0");
         if (result) {
@@ -126,6 +132,7 @@ public class PlantServiceImpl implements IPlantService {
         Call<PlantEventsResponse> call = JsonHttpClient
                 .getInstence().getJsonApiService().getPlantEventList(map);
         Response<PlantEventsResponse> response = call.execute();
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         return response.body().getData().getPlantEvents();
     }
 }
