@@ -645,15 +645,14 @@ public final class PortalServer implements HttpHandler {
                     }
                 }
         }
-        // year and total efficiency give SUM as fractional kWh per kWp; the other replies the app reads as int stay whole
-        boolean intSum = name.equals("GetkWhkWpReadtimeData") || name.equals("GetkWhkWpData_Day") || name.equals("GetYearData_Compare") || name.equals("GetQuarterData_Compare");
+        // efficiency replies give SUM as fractional kWh per kWp, the others as fractional kWh
         double kwp = 0;
         for (String sn : sns) kwp += kwp(sn);
         JsonObject d = new JsonObject();
         d.addProperty("DateStr", date);
         d.addProperty("ItemId", s(p, "PlantUid"));
         d.addProperty("SEQ", "");
-        d.addProperty("SUM", intSum ? (Number) Math.round(sum) : name.startsWith("GetkWhkWp") && kwp > 0 ? (Number) r3(sum / kwp) : (Number) r2(sum));
+        d.addProperty("SUM", name.startsWith("GetkWhkWp") && kwp > 0 ? r3(sum / kwp) : r2(sum));
         d.addProperty("ValueStr", String.join(name.endsWith("_Compare") ? "," : "|", parts));
         d.add("Keys", keys);
         d.add("Values", values);

@@ -54,10 +54,10 @@ public class GetDayEfficiencyResponse {
         @SerializedName("SEQ")
         private String SEQ;
         /**
-         * An int: a fractional JSON value such as 1.5 makes Gson reject the whole reply.
+         * SUM is a double, so a fractional sum such as 1.5 parses.
          */
         @SerializedName("SUM")
-        private int SUM;
+        private double SUM;
         @SerializedName("ValueStr")
         private String ValueStr;
         /**
@@ -96,11 +96,11 @@ public class GetDayEfficiencyResponse {
             this.SEQ = SEQ;
         }
 
-        public int getSUM() {
+        public double getSUM() {
             return SUM;
         }
 
-        public void setSUM(int SUM) {
+        public void setSUM(double SUM) {
             this.SUM = SUM;
         }
 

@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The month efficiency reply. It has the same layout as the month energy reply, except that SUM is
- * an int here.
+ * The month efficiency reply. It has the same layout as the month energy reply.
  */
 public class GetMonthEfficiencyResponse {
 
@@ -54,7 +53,7 @@ public class GetMonthEfficiencyResponse {
          * 12.5.
          */
         @SerializedName("SUM")
-        private int SUM;
+        private double SUM;
         @SerializedName("ValueStr")
         private String ValueStr;
         /**
@@ -94,11 +93,11 @@ public class GetMonthEfficiencyResponse {
             this.SEQ = SEQ;
         }
 
-        public int getSUM() {
+        public double getSUM() {
             return SUM;
         }
 
-        public void setSUM(int SUM) {
+        public void setSUM(double SUM) {
             this.SUM = SUM;
         }
 

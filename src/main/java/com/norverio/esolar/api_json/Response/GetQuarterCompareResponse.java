@@ -54,11 +54,10 @@ public class GetQuarterCompareResponse {
         @SerializedName("SEQ")
         private String SEQ;
         /**
-         * SUM is an int here. A fractional JSON value such as 12.5 makes Gson fail the whole parse
-         * rather than round it.
+         * SUM is a double, so a fractional sum such as 12.5 parses.
          */
         @SerializedName("SUM")
-        private int SUM;
+        private double SUM;
         @SerializedName("ValueStr")
         private String ValueStr;
         /**
@@ -94,11 +93,11 @@ public class GetQuarterCompareResponse {
             this.SEQ = SEQ;
         }
 
-        public int getSUM() {
+        public double getSUM() {
             return SUM;
         }
 
-        public void setSUM(int SUM) {
+        public void setSUM(double SUM) {
             this.SUM = SUM;
         }
 

@@ -52,11 +52,10 @@ public class GetYearCompareResponse {
         @SerializedName("SEQ")
         private String SEQ;
         /**
-         * SUM is an int here. A fractional value such as 12.5 in the reply makes the whole Gson
-         * parse fail.
+         * SUM is a double, so a fractional sum such as 12.5 parses.
          */
         @SerializedName("SUM")
-        private int SUM;
+        private double SUM;
         @SerializedName("ValueStr")
         private String ValueStr;
         /**
@@ -92,11 +91,11 @@ public class GetYearCompareResponse {
             this.SEQ = SEQ;
         }
 
-        public int getSUM() {
+        public double getSUM() {
             return SUM;
         }
 
-        public void setSUM(int SUM) {
+        public void setSUM(double SUM) {
             this.SUM = SUM;
         }
 
