@@ -335,6 +335,55 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.chart_tv_no_data), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPageCutOffByTheNetworkComesOnTheNextScroll() throws Exception {
+        // the manager sees all 15 plants, two pages of 10; 12 of them have an "a" in their name
+        open("manager", "246810");
+        RecyclerView plants = list(0);
+        // the map page asks for its first page at the same time
+        waitFor(() -> rows(plants).size() == 10 && list(1).getAdapter().getItemCount() == 10);
+        SwipeRefreshLayout spinner = page(0).getView().findViewById(R.id.swipeRefreshLayout);
+        retryLastPage(plants, "getPlants3", () -> !spinner.isRefreshing(), 15);
+
+        ((EditText) page(0).getView().findViewById(R.id.et_search)).setText("a");
+        TestSupport.click(page(0).getView().findViewById(R.id.iv_search));
+        waitFor(() -> rows(plants).size() == 10);
+        retryLastPage(plants, "SearchPlants", () -> !spinner.isRefreshing(), 12);
+
+        swipeTo(1);
+        RecyclerView map = list(1);
+        View progress = page(1).getView().findViewById(R.id.progressBar);
+        retryLastPage(map, "getPlants3", () -> progress.getVisibility() == View.GONE, 15);
+
+        swipeTo(2);
+        RecyclerView search = list(2);
+        waitFor(() -> rows(search).size() == 11);
+        retryLastPage(search, "SearchPlants", () -> !ShadowDialog.getLatestDialog().isShowing(), 16);
+    }
+
+    /**
+     * Scrolls to the end while the next page's calls are cut off (OkHttp tries a cut-off call again on
+     * each pooled connection and once on a new one), waits for the failure, and scrolls there again.
+     */
+    private static void retryLastPage(RecyclerView list, String call, Callable<Boolean> answered, int all) throws Exception {
+        int shown = list.getAdapter().getItemCount();
+        portal.PortalServer.failNext(call, 8);
+        scrollDownToTheEnd(list);
+        // the scroll ends and the page is asked for 100 ms later
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(answered);
+        portal.PortalServer.failNext(call, 0);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        scrollDownToTheEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == all);
+    }
+
+    private static void scrollDownToTheEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
+
     /** Opens the pick list behind a search field and picks a row. */
     private static void choose(View form, int field, int position) {
         form.findViewById(field).performClick();

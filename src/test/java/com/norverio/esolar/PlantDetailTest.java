@@ -2,12 +2,14 @@ package com.norverio.esolar;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -344,6 +347,36 @@ public class PlantDetailTest {
         pop.getContentView().findViewById(R.id.layout_google).performClick();
         assertFalse(pop.isShowing());
         assertEquals(activity.getString(R.string.map_install), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mapTakesAPositionSouthAndWestAndLooksUpTheCityForAHalfOne() throws Exception {
+        Plant santiago = plant(OAK);
+        santiago.setLatitude("-33.4489");
+        santiago.setLongitude("-70.6693");
+        PlantMapDetailFragment map = page(open(santiago, 3), PlantMapDetailFragment.class);
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.google_mapView)).getMapAsync(m -> shown[0] = m);
+        TestSupport.waitUntil(() -> shown[0] != null && !shown[0].getMarkers().isEmpty());
+        assertEquals(-33.4489, shown[0].getMarkers().get(0).getPosition().latitude, 1e-6);
+
+        // a latitude without a longitude is no position
+        Plant half = plant(OAK);
+        half.setLongitude("");
+        assertTrue(view(page(open(half, 3), PlantMapDetailFragment.class), R.id.tv_address).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rCN")
+    public void aChinaSimKeepsTheAMapThroughAConfigurationChange() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimOperator("46000");
+        PlantDetailActivity activity = open(plant(OAK), 3);
+        PlantMapDetailFragment map = page(activity, PlantMapDetailFragment.class);
+        assertTrue(view(map, R.id.fl_gaode_mapView).isShown());
+        // the activity passes on a change it handles itself, as a resize within one size class
+        map.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertTrue(view(map, R.id.fl_gaode_mapView).isShown());
     }
 
     @Test

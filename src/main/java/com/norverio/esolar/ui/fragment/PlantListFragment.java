@@ -213,10 +213,14 @@ public class PlantListFragment extends BaseFragment implements IPlantListView, I
     public void getPlantsFailed(Throwable e) {
         this.swipeRefreshLayout.setRefreshing(false);
         // A failed first page clears the list and shows no-data. A failed later page keeps the
-        // loaded rows and the listener.
+        // loaded rows and the listener, and its page number is given back so the next scroll asks
+        // for it again.
         if (pageIndex == 1) {
             toggleRecycleViewVisibility(false);
             this.plantListAdapter.setData(new ArrayList<>());
+        }
+        if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 
@@ -250,14 +254,18 @@ public class PlantListFragment extends BaseFragment implements IPlantListView, I
     @Override
     public void searchPlantFailed(Throwable e) {
         this.swipeRefreshLayout.setRefreshing(false);
-        // IOException failures change nothing but the spinner, so rows and paging stay as they
-        // were. Other failures on page 1 clear the list, and any non-IO failure stops paging.
+        // IOException failures keep the rows and the listener. Other failures on page 1 clear the
+        // list, and any non-IO failure stops paging. A failed later page's number is given back,
+        // so the next scroll asks for it again.
         if (!(e instanceof IOException)) {
             if (pageIndex == 1) {
                 this.plantListAdapter.setData(new ArrayList<>());
                 toggleRecycleViewVisibility(false);
             }
             recyclerView.removeOnScrollListener(onScrollListener);
+        }
+        if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

@@ -214,10 +214,10 @@ public class PlantMapDetailFragment extends BaseFragment {
             PlantDetailActivity plantDetailActivity1 = (PlantDetailActivity) getActivity();
             plantDetailActivity1.setCustomCallBack(new CustomCallBack() {
                 // The shake is played on whichever navigation icon belongs to the map that the
-                // environment check selects.
+                // environment and China map checks select.
                 @Override
                 public void customCallback(boolean stus) {
-                    if (Utils.isChineseEnv()) {
+                    if (Utils.isChineseEnv() || inChinaMap) {
                         img_navi.startAnimation(shake_location);
                     } else {
                         img_navi_2.startAnimation(shake_location);
@@ -309,9 +309,11 @@ public class PlantMapDetailFragment extends BaseFragment {
 
     private boolean checkPosition() {
         try {
-            // True only when at least one coordinate parses to a strictly positive value. A parse
-            // failure or null is caught and yields false.
-            return Double.valueOf(plant.getLatitude()) > 0 || Double.valueOf(plant.getLongitude()) > 0;
+            // True only when both coordinates parse and at least one is not 0, as (0, 0) means no
+            // known location. A parse failure or null is caught and yields false.
+            double latitude = Double.valueOf(plant.getLatitude());
+            double longitude = Double.valueOf(plant.getLongitude());
+            return latitude != 0 || longitude != 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,9 +516,9 @@ public class PlantMapDetailFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-         // Visibility is chosen from the environment check alone here, and the map is then
+         // Visibility is chosen by the same checks as in initView, and the map is then
          // re-centered on the plant.
-         if (Utils.isChineseEnv()) {
+         if (Utils.isChineseEnv() || inChinaMap) {
              fl_gaode_mapView.setVisibility(View.VISIBLE);
              gaodeMapView.setVisibility(View.VISIBLE);
              fl_google_mapView.setVisibility(View.GONE);

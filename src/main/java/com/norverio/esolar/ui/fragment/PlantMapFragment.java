@@ -176,9 +176,8 @@ public class PlantMapFragment extends BaseFragment implements IPlantMapView {
         mainActivity.setCustomCallBack(new CustomCallBack() {
             @Override
             public void customCallback(boolean sucess) {
-                // Only Utils.isChineseEnv() is checked here, not the SIM test used in initView, so
-                // the icon that shakes can differ from the map that is shown.
-                if(Utils.isChineseEnv()){
+                // The same test as the map choice above, so the icon of the shown map shakes.
+                if(Utils.isChineseEnv() || isCn_Language){
                     img_navi.startAnimation(shake_location);
                 }else{
                     img_navi_2.startAnimation(shake_location);
@@ -438,12 +437,16 @@ public class PlantMapFragment extends BaseFragment implements IPlantMapView {
     public void getPlantsFailed(Throwable error) {
         progressBar.setVisibility(View.GONE);
         // An IOException keeps the current list and the listener, so scrolling can retry; any
-        // other error clears page 1 and stops paging.
+        // other error clears page 1 and stops paging. A failed later page's number is given back,
+        // so the retry asks for that page again.
         if (!(error instanceof IOException)) {
             if (pageIndex == 1) {
                 plantLocationListAdapter.setData(new ArrayList<>());
             }
             recyclerView.removeOnScrollListener(onScrollListener);
+        }
+        if (pageIndex > 1) {
+            pageIndex--;
         }
         adjustListHeight();
     }
@@ -482,6 +485,9 @@ public class PlantMapFragment extends BaseFragment implements IPlantMapView {
                 plantLocationListAdapter.setData(new ArrayList<>());
             }
             recyclerView.removeOnScrollListener(onScrollListener);
+        }
+        if (pageIndex > 1) {
+            pageIndex--;
         }
         adjustListHeight();
     }

@@ -133,12 +133,15 @@ public class PlantSearchFragment extends BaseFragment implements ISearchPlantVie
         isLoading = false;
         uiHelper.hideProgress();
         // Network IO errors leave the list and paging in place so the user can retry; other errors
-        // end paging.
+        // end paging. A failed later page's number is given back, so the retry asks for it again.
         if (!(error instanceof IOException)) {
             if (pageIndex == 1) {
                 plantSearchAdapter.setData(new ArrayList<>());
             }
             recyclerView.removeOnScrollListener(onScrollListener);
+        }
+        if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 
@@ -213,7 +216,7 @@ public class PlantSearchFragment extends BaseFragment implements ISearchPlantVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlantImageUpdated(UploadPlantImageEvent event) {
-        // The loop starts at index 1, so the item at index 0 never has its picture updated.
+        // The loop starts at index 1, as index 0 holds the search header, not a plant.
         for (int i = 1; i < plantSearchAdapter.getData().size(); i++) {
             if (plantSearchAdapter.getData().get(i).getPlant().getPlantUid()
                        .equals(event.getPlantUid())) {

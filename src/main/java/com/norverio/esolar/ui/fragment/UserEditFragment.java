@@ -121,6 +121,10 @@ public class UserEditFragment extends BaseFragment implements IUserEditView, IIm
 
 
     private void startPlay() {
+        // A slideshow from pictures shown earlier is stopped, so only one runs.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 5, TimeUnit.SECONDS);
     }
@@ -239,6 +243,8 @@ public class UserEditFragment extends BaseFragment implements IUserEditView, IIm
             EditUserException exception = (EditUserException) throwable;
             if (exception.getCode() == 1) {
                 Utils.toast(R.string.user_edit_toast_old_pwd_error);
+            } else {
+                Utils.toast(R.string.user_edit_toast_edit_failed);
             }
         } else {
             Utils.toast(R.string.user_edit_toast_edit_failed);
@@ -271,6 +277,14 @@ public class UserEditFragment extends BaseFragment implements IUserEditView, IIm
         Log.d("", "==>>EditUserFragment getUrlsListFailed:" + e.toString());
         showPics(null, imgs2);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
     }
 
     private class SlideShowTask implements Runnable {
