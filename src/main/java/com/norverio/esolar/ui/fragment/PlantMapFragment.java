@@ -467,7 +467,7 @@ public class PlantMapFragment extends BaseFragment implements IPlantMapView {
                 Utils.toast(R.string.chart_tv_no_data);
                 // An empty first search page clears the adapter, so the previous results are not
                 // left on screen.
-                plantLocationListAdapter.setData(null);
+                plantLocationListAdapter.setData(new ArrayList<PlantLocationViewModel>());
                 plantLocationListAdapter.notifyDataSetChanged();
 
             } else {
