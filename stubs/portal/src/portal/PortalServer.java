@@ -124,7 +124,10 @@ public final class PortalServer implements HttpHandler {
         }
     }
 
-    /** The next {@code times} calls of {@code call} (its name, as "GetPlantList") are cut off with no answer; 0 ends that. */
+    /**
+     * The next {@code times} calls of {@code call} (its name, as "GetPlantList") are cut off with no answer; 0 ends
+     * that. OkHttp tries a cut-off call again on its other pooled connections, so a test arms several.
+     */
     public static void failNext(String call, int times) {
         ensureStarted();
         try {
