@@ -114,14 +114,7 @@ public final class PortalServer implements HttpHandler {
 
     /** Reloads the seed, so every test starts from the same data. */
     public static void reset() {
-        ensureStarted();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("https://portal-api.example:5600/__reset").openConnection();
-            if (c.getResponseCode() != 200) throw new IllegalStateException("portal reset failed: " + c.getResponseCode());
-            c.disconnect();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        control("__reset");
     }
 
     /**
@@ -129,10 +122,15 @@ public final class PortalServer implements HttpHandler {
      * that. OkHttp tries a cut-off call again on its other pooled connections, so a test arms several.
      */
     public static void failNext(String call, int times) {
+        control("__fail?call=" + call + "&times=" + times);
+    }
+
+    /** Sends one of the stand-in's own test calls (reset, fail) to the running server. */
+    private static void control(String path) {
         ensureStarted();
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("https://portal-api.example:5600/__fail?call=" + call + "&times=" + times).openConnection();
-            if (c.getResponseCode() != 200) throw new IllegalStateException("portal fail hook failed: " + c.getResponseCode());
+            HttpURLConnection c = (HttpURLConnection) new URL("https://portal-api.example:5600/" + path).openConnection();
+            if (c.getResponseCode() != 200) throw new IllegalStateException("portal " + path + " failed: " + c.getResponseCode());
             c.disconnect();
         } catch (IOException e) {
             throw new IllegalStateException(e);
