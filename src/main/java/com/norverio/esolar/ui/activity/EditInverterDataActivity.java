@@ -195,7 +195,7 @@ public class EditInverterDataActivity extends BaseActivity implements ImpInverte
             // 数据点击
             editInverterDataAdapter.setCustomCallBack(this);
         }else {
-            getData(inverter.getDeviceSN(), 101);
+            getData(inverter.getDeviceSN(), GETDATA);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(false);

@@ -110,8 +110,7 @@ public class GetLocationActivity extends BaseActivity implements GeocodeSearch.O
         //显示放大缩小按钮
         settings.setZoomControlsEnabled(true);
 
-        // Sets the AMap my-location display type by its numeric constant.
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         //设置定位资源。如果不设置此定位资源则定位按钮不可点击
         aMap.setLocationSource(new LocationSource() {
             @Override

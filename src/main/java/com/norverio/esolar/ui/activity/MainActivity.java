@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements IMainView {
                         Utils.toast(R.string.do_not_edit);
                         break;
                     }
-                    RegisterStationActivity.launch(this, 1);
+                    RegisterStationActivity.launch(this, RegisterStationActivity.ACTION_REGISTER);
                 }else if(currPosition==3){
                     MessageAvtivity.launch(this);
                 }
