@@ -413,9 +413,6 @@ public class GetLocationActivity extends BaseActivity implements GeocodeSearch.O
 
             UserLocate Locate = Utils.getUserAddressInfo(activity, lat, lon);
             Log.d("", "==>>GeocodeAsyncTask:" + Locate);
-            if (Locate == null) {
-                Locate = null;
-            }
             return Locate;
         }
 

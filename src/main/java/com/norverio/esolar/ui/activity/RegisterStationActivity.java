@@ -1071,9 +1071,6 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
             UserLocate locate = Utils.getUserAddressInfo(activity, param[0], param[1]);
 
             Log.d("", "==>>GeocodeAsyncTask:" + locate + ";param[0]:" + param[0] + ";param[1]:" + param[1]);
-            if (locate == null) {
-                locate = null;
-            }
             return locate;
         }
 
