@@ -343,16 +343,16 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
             // truncated, not rounded, to 6 decimals: 22.1234567 becomes 22.123456.
             if (!TextUtils.isEmpty(plant.getLatitude()) && !"0".equals(plant.getLatitude())) {
 
-                BigDecimal todayIncomeDecimal = new BigDecimal(plant.getLatitude());
-                double latitude = todayIncomeDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+                BigDecimal latitudeDecimal = new BigDecimal(plant.getLatitude());
+                double latitude = latitudeDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
 
                 etLatitude.setText(latitude + "");
             }
 
             if (!TextUtils.isEmpty(plant.getLongitude()) && !"0".equals(plant.getLongitude())) {
 
-                BigDecimal todayIncomeDecimal = new BigDecimal(plant.getLongitude());
-                double longitude = todayIncomeDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+                BigDecimal longitudeDecimal = new BigDecimal(plant.getLongitude());
+                double longitude = longitudeDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
 
                 etLongitude.setText(longitude + "");
             }
@@ -517,13 +517,13 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
 
             // Expects the locate's latitude and longitude as numeric strings. BigDecimal throws
             // NumberFormatException on null or non-numeric text.
-            BigDecimal todayIncomeDecimal = new BigDecimal(locate.getLatitude());
-            double latitude = todayIncomeDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+            BigDecimal coordinateDecimal = new BigDecimal(locate.getLatitude());
+            double latitude = coordinateDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
 
             etLatitude.setText(latitude + "");
 
-            todayIncomeDecimal = new BigDecimal(locate.getLongitude());
-            double longitude = todayIncomeDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+            coordinateDecimal = new BigDecimal(locate.getLongitude());
+            double longitude = coordinateDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
 
             etLongitude.setText(longitude + "");
         }
@@ -631,13 +631,13 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
                  */
                 // Text that is no number, such as a lone sign or point, is refused like an empty field.
                 try {
-                    BigDecimal todayIncomeDecimal1 = new BigDecimal(lat);
-                    double plantlat = todayIncomeDecimal1.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
-                    lat = "" + plantlat;
+                    BigDecimal coordinateDecimal = new BigDecimal(lat);
+                    double latitude = coordinateDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+                    lat = "" + latitude;
 
-                    todayIncomeDecimal1 = new BigDecimal(lon);
-                    double longitude2 = todayIncomeDecimal1.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
-                    lon = "" + longitude2;
+                    coordinateDecimal = new BigDecimal(lon);
+                    double longitude = coordinateDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+                    lon = "" + longitude;
                 } catch (NumberFormatException e) {
                     Utils.toast(R.string.register_message_enter_lat);
                     break;
