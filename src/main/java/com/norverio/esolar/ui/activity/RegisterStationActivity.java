@@ -548,10 +548,10 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         uiHelper.hideDarkProgress();
         // A failed lookup leaves the form as it is, like a background lookup that finds nothing.
-        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             return;
         }
         RegeocodeAddress address =regeocodeResult.getRegeocodeAddress();
@@ -575,9 +575,9 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        GeocodeAddress addresses = geocodeResult.getGeocodeAddressList().get(0);
-        Log.d("", "==>>onGeocodeSearched:" + addresses.getFormatAddress());
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+        GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
+        Log.d("", "==>>onGeocodeSearched:" + address.getFormatAddress());
     }
 
     @OnClick({R.id.btn_save, R.id.iv_scan, R.id.tv_time_zone, R.id.tv_country, R.id.iv_location, R.id.tv_tariff, R.id.iv_action_1, R.id.btn_previous, R.id.btn_user_next, R.id.btn_plant_reset, R.id.btn_user_reset})
@@ -682,8 +682,8 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
                 }
                 break;
             case R.id.iv_scan:
-                Intent i = new Intent(this, CaptureActivity.class);
-                startActivityForResult(i, 0x01);
+                Intent scanIntent = new Intent(this, CaptureActivity.class);
+                startActivityForResult(scanIntent, 0x01);
                 break;
             case R.id.tv_time_zone:
                 // The dialog list order matches GlobalDataManager's zone list, so position maps
@@ -691,8 +691,8 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
                 timeZoneDialog.show();
                 final List<Zone> zoneList = GlobalDataManager.getInstance().getZoneList();
                 String[] zones = new String[zoneList.size()];
-                for (int i1 = 0; i1 < zoneList.size(); i1++) {
-                    zones[i1] = zoneList.get(i1).getText();
+                for (int i = 0; i < zoneList.size(); i++) {
+                    zones[i] = zoneList.get(i).getText();
                 }
                 timeZoneDialog.setData(zones);
                 timeZoneDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -708,10 +708,10 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
                 countryDialog.show();
                 final List<Country> countryList = GlobalDataManager.getInstance().getCountryList();
                 String[] countries = new String[countryList.size()];
-                for (int i1 = 0; i1 < countryList.size(); i1++) {
+                for (int i = 0; i < countryList.size(); i++) {
                     // Shows names in the current language but always stores the English name, to
                     // match what the update-mode lookup compares.
-                    countries[i1] = Utils.isChineseEnv() ? countryList.get(i1).getCountryNameCN() : countryList.get(i1).getCountryName();
+                    countries[i] = Utils.isChineseEnv() ? countryList.get(i).getCountryNameCN() : countryList.get(i).getCountryName();
                 }
                 countryDialog.setData(countries);
                 countryDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -737,8 +737,8 @@ public class RegisterStationActivity extends BaseActivity implements IRegisterSt
                 currencyDialog.show();
                 final List<Currency> currencyList = GlobalDataManager.getInstance().getCurrencyList();
                 String[] currencys = new String[currencyList.size()];
-                for (int i1 = 0; i1 < currencyList.size(); i1++) {
-                    currencys[i1] = currencyList.get(i1).getText();
+                for (int i = 0; i < currencyList.size(); i++) {
+                    currencys[i] = currencyList.get(i).getText();
                 }
                 currencyDialog.setData(currencys);
                 currencyDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
