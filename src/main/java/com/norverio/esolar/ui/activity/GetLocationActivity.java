@@ -271,38 +271,38 @@ public class GetLocationActivity extends BaseActivity implements GeocodeSearch.O
                 finish();
                 break;
             case R.id.iv_action_2:
-                double lat1 = 0;
-                double lon1 = 0;
+                double lat = 0;
+                double lon = 0;
                 if (Utils.isChineseEnv()) {
-                    LatLng mLatLng = this.aMap.getCameraPosition().target;
-                    lat1 = mLatLng.latitude;
-                    lon1 = mLatLng.longitude;
+                    LatLng latLng = this.aMap.getCameraPosition().target;
+                    lat = latLng.latitude;
+                    lon = latLng.longitude;
                 } else {
                     if (googleMap != null && googleMap.getCameraPosition() != null) {
-                        lat1 = this.googleMap.getCameraPosition().target.latitude;
-                        lon1 = this.googleMap.getCameraPosition().target.longitude;
+                        lat = this.googleMap.getCameraPosition().target.latitude;
+                        lon = this.googleMap.getCameraPosition().target.longitude;
                     }
                 }
                 //先取六位小数
-                BigDecimal b1 = new BigDecimal(lat1);
-                lat1 = b1.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
-                BigDecimal b2 = new BigDecimal(lon1);
-                lon1 = b2.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
-                Log.d("", "==>>lat:lon11==>" + lat1 + ":" + lon1);
+                BigDecimal latDecimal = new BigDecimal(lat);
+                lat = latDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+                BigDecimal lonDecimal = new BigDecimal(lon);
+                lon = lonDecimal.setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+                Log.d("", "==>>lat:lon11==>" + lat + ":" + lon);
                 // An exact zero in either coordinate is treated as no position, which also covers
                 // the Google map not being ready (both values stay 0); real points on the equator
                 // or prime meridian are rejected the same way.
-                if (lat1 == 0 || lon1 == 0) {
+                if (lat == 0 || lon == 0) {
                     Utils.toastShort(R.string.unknow_address);
                 } else {
-                    Log.d("", "==>>lat:lon22==>" + lat1 + ":" + lon1);
+                    Log.d("", "==>>lat:lon22==>" + lat + ":" + lon);
                     // Points outside China go to the background lookup in GeocodeAsyncTask; points
                     // inside use the AMap reverse geocoder, whose result arrives in
                     // onRegeocodeSearched.
-                    if (Utils.outOfChina(lat1, lon1)) {
-                        new GeocodeAsyncTask(this, uiHelper).execute(lat1, lon1);
+                    if (Utils.outOfChina(lat, lon)) {
+                        new GeocodeAsyncTask(this, uiHelper).execute(lat, lon);
                     } else {
-                        lanLonConvertAddress(lat1, lon1, this);
+                        lanLonConvertAddress(lat, lon, this);
                     }
                 }
                 break;
@@ -411,24 +411,24 @@ public class GetLocationActivity extends BaseActivity implements GeocodeSearch.O
             double lat = args[0];
             double lon = args[1];
 
-            UserLocate Locate = Utils.getUserAddressInfo(activity, lat, lon);
-            Log.d("", "==>>GeocodeAsyncTask:" + Locate);
-            return Locate;
+            UserLocate locate = Utils.getUserAddressInfo(activity, lat, lon);
+            Log.d("", "==>>GeocodeAsyncTask:" + locate);
+            return locate;
         }
 
-        protected void onPostExecute(UserLocate Locate) {
+        protected void onPostExecute(UserLocate locate) {
             uiHelper.hideDarkProgress();
             // The lookup result is stored in AuthManager even when it is null.
-            AuthManager.getInstance().setUserLocate(Locate);
+            AuthManager.getInstance().setUserLocate(locate);
             Intent intent = new Intent();
             // When the lookup returns null the activity still finishes with RESULT_OK, but the
             // intent carries no extras.
-            if (Locate != null) {
-                intent.putExtra("lat", String.valueOf(Locate.getLatitude()));
-                intent.putExtra("lon", String.valueOf(Locate.getLongitude()));
-                intent.putExtra("UserLocate", Locate);
+            if (locate != null) {
+                intent.putExtra("lat", String.valueOf(locate.getLatitude()));
+                intent.putExtra("lon", String.valueOf(locate.getLongitude()));
+                intent.putExtra("UserLocate", locate);
             }
-            Log.d("", "==>>setResult:" + Locate);
+            Log.d("", "==>>setResult:" + locate);
             setResult(RESULT_OK, intent);
             finish();
         }
