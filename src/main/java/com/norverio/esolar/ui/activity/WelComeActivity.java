@@ -72,19 +72,19 @@ public class WelComeActivity extends AppCompatActivity implements IImageUrlsView
     }
 
     @Override
-    public void getSplashUrlsSuccess(List<String> Urls, boolean isOpn) {
+    public void getSplashUrlsSuccess(List<String> urls, boolean needShowBanner) {
         listUrl.clear();
-        listUrl.addAll(Urls);
-        isNeedStartSplash = isOpn;
+        listUrl.addAll(urls);
+        isNeedStartSplash = needShowBanner;
     }
 
     @Override
-    public void getLoginUrlsSuccess(List<String> Urls) {
+    public void getLoginUrlsSuccess(List<String> urls) {
 
     }
 
     @Override
-    public void getDealerADUrlsSuccess(List<String> Urls) {
+    public void getDealerADUrlsSuccess(List<String> urls) {
 
     }
 
