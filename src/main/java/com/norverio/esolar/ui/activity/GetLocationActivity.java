@@ -394,9 +394,9 @@ public class GetLocationActivity extends BaseActivity implements GeocodeSearch.O
         Activity activity;
         UIHelper uiHelper;
 
-        public GeocodeAsyncTask(Activity activity, UIHelper mUiHelper) {
+        public GeocodeAsyncTask(Activity activity, UIHelper uiHelper) {
             this.activity = activity;
-            this.uiHelper = mUiHelper;
+            this.uiHelper = uiHelper;
         }
 
         @Override
