@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's jobs (issue 5), against the portal stand-in. */
+/** The main screen: its plant list, map and search pages, logout and the back key, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

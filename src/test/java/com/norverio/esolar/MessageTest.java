@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages and the app update (issue 8), against the portal stand-in. */
+/** Messages and the app update, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
