@@ -169,13 +169,13 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
     /**
      * Both panels open on the day view. This matches the day requests sent from initData.
      */
-    private int subIndex_chart1 = 0;
-    private int subIndex_chart2 = 0;
+    private int subIndex_chart1 = INDEX_DAY;
+    private int subIndex_chart2 = INDEX_DAY;
     /**
      * The comparison panel opens on INDEX_MONTH2, which matches the month comparison request sent
      * from initData.
      */
-    private int subIndex_chart3 = 4;
+    private int subIndex_chart3 = INDEX_MONTH2;
     private DarkProgressDialog darkProgressDialog;
     /**
      * Holds the date last chosen in each panel. Switching period tabs reformats this time instead
