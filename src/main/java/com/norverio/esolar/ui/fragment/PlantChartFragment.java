@@ -1637,20 +1637,20 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                         tv_date_year_chart3.setBackgroundResource(R.drawable.bg_edittext_red_light_right_round);
                         view_chart3_column.setVisibility(View.VISIBLE);
                         ll_year_chart3.setVisibility(View.VISIBLE);
-                        List<String> yearList1 = null;
+                        List<String> yearList = null;
                         if (years_chart3_1 != null) {
                             for (Map.Entry<String, Boolean> entry : years_chart3_1.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
                                 if (value) {
-                                    if (yearList1 == null) {
-                                        yearList1 = new ArrayList<>();
+                                    if (yearList == null) {
+                                        yearList = new ArrayList<>();
                                     }
-                                    yearList1.add(key);
+                                    yearList.add(key);
                                 }
                             }
                         }
-                        plantChartPresenter.getMonthComparisonData(plant.getPlantUid(), yearList1);
+                        plantChartPresenter.getMonthComparisonData(plant.getPlantUid(), yearList);
                         break;
                     case R.id.tv_date_quarter:
                         subIndex_chart3 = INDEX_QUARTER2;
@@ -1662,20 +1662,20 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                         tv_date_year_chart3.setBackgroundResource(R.drawable.bg_edittext_red_light_right_round);
                         view_chart3_column.setVisibility(View.VISIBLE);
                         ll_year_chart3.setVisibility(View.VISIBLE);
-                        yearList1 = null;
+                        yearList = null;
                         if (years_chart3_2 != null) {
                             for (Map.Entry<String, Boolean> entry : years_chart3_2.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
                                 if (value) {
-                                    if (yearList1 == null) {
-                                        yearList1 = new ArrayList<>();
+                                    if (yearList == null) {
+                                        yearList = new ArrayList<>();
                                     }
-                                    yearList1.add(key);
+                                    yearList.add(key);
                                 }
                             }
                         }
-                        plantChartPresenter.getQuarterComparisonData(plant.getPlantUid(), yearList1);
+                        plantChartPresenter.getQuarterComparisonData(plant.getPlantUid(), yearList);
                         break;
                     case R.id.tv_date_year:
                         subIndex_chart3 = INDEX_YEAR2;
@@ -1687,20 +1687,20 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                         tv_date_year_chart3.setBackgroundResource(R.drawable.bg_edittext_accent_round_right_soild);
                         view_chart3_column.setVisibility(View.GONE);
                         ll_year_chart3.setVisibility(View.VISIBLE);
-                        yearList1 = null;
+                        yearList = null;
                         if (years_chart3_3 != null) {
                             for (Map.Entry<String, Boolean> entry : years_chart3_3.entrySet()) {
                                 String key = entry.getKey();
                                 boolean value = entry.getValue();
                                 if (value) {
-                                    if (yearList1 == null) {
-                                        yearList1 = new ArrayList<>();
+                                    if (yearList == null) {
+                                        yearList = new ArrayList<>();
                                     }
-                                    yearList1.add(key);
+                                    yearList.add(key);
                                 }
                             }
                         }
-                        plantChartPresenter.getYearComparisonData(plant.getPlantUid(), yearList1);
+                        plantChartPresenter.getYearComparisonData(plant.getPlantUid(), yearList);
                         break;
                     default:
                 }
