@@ -216,7 +216,7 @@ public class PlantMapDetailFragment extends BaseFragment {
                 // The shake is played on whichever navigation icon belongs to the map that the
                 // environment and China map checks select.
                 @Override
-                public void customCallback(boolean stus) {
+                public void customCallback(boolean isShow) {
                     if (Utils.isChineseEnv() || inChinaMap) {
                         img_navi.startAnimation(shake_location);
                     } else {

@@ -175,7 +175,7 @@ public class PlantMapFragment extends BaseFragment implements IPlantMapView {
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setCustomCallBack(new CustomCallBack() {
             @Override
-            public void customCallback(boolean sucess) {
+            public void customCallback(boolean isShow) {
                 // The same test as the map choice above, so the icon of the shown map shakes.
                 if(Utils.isChineseEnv() || isCn_Language){
                     img_navi.startAnimation(shake_location);
