@@ -211,8 +211,8 @@ public class PlantMapDetailFragment extends BaseFragment {
 
         shake_location = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_location);
         if (getActivity() instanceof PlantDetailActivity) {
-            PlantDetailActivity plantDetailActivity1 = (PlantDetailActivity) getActivity();
-            plantDetailActivity1.setCustomCallBack(new CustomCallBack() {
+            PlantDetailActivity detailActivity = (PlantDetailActivity) getActivity();
+            detailActivity.setCustomCallBack(new CustomCallBack() {
                 // The shake is played on whichever navigation icon belongs to the map that the
                 // environment and China map checks select.
                 @Override
