@@ -79,7 +79,7 @@ public class UserEditFragment extends BaseFragment implements IUserEditView, IIm
     View mSelectPointView;
 
     private GetImagePicUrlPresent getImagePicUrlPresent;
-    private List<Integer> imgs2 = new ArrayList<Integer>();
+    private List<Integer> dealerPics = new ArrayList<Integer>();
 
     @Override
     int getLayoutId() {
@@ -104,13 +104,13 @@ public class UserEditFragment extends BaseFragment implements IUserEditView, IIm
         inflater = LayoutInflater.from(activity);
 
         if (Utils.isChineseEnv()) {
-            imgs2.add(R.drawable.img_dealer_01_zn);
-            imgs2.add(R.drawable.img_dealer_02_zn);
-            imgs2.add(R.drawable.img_dealer_03_zn);
+            dealerPics.add(R.drawable.img_dealer_01_zn);
+            dealerPics.add(R.drawable.img_dealer_02_zn);
+            dealerPics.add(R.drawable.img_dealer_03_zn);
         } else {
-            imgs2.add(R.drawable.img_dealer_01);
-            imgs2.add(R.drawable.img_dealer_02);
-            imgs2.add(R.drawable.img_dealer_03);
+            dealerPics.add(R.drawable.img_dealer_01);
+            dealerPics.add(R.drawable.img_dealer_02);
+            dealerPics.add(R.drawable.img_dealer_03);
         }
         getImagePicUrlPresent = new GetImagePicUrlPresent(this);
         getImagePicUrlPresent.getDealerADPicUrlsList("url");
@@ -269,13 +269,13 @@ public class UserEditFragment extends BaseFragment implements IUserEditView, IIm
     @Override
     public void getDealerADUrlsSuccess(List<String> urls) {
         Log.d("", "==>>EditUserFragment getDealerADUrlsSuccess:" + urls);
-        showPics(urls, imgs2);
+        showPics(urls, dealerPics);
     }
 
     @Override
     public void getUrlsListFailed(Throwable e) {
         Log.d("", "==>>EditUserFragment getUrlsListFailed:" + e.toString());
-        showPics(null, imgs2);
+        showPics(null, dealerPics);
 
     }
 

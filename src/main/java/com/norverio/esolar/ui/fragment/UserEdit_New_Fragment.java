@@ -37,7 +37,7 @@ public class UserEdit_New_Fragment extends BaseFragment implements IImageUrlsVie
     private LayoutInflater inflater;
     private List<View> viewList;
 
-    private List<Integer> imgs2 = new ArrayList<Integer>();
+    private List<Integer> dealerPics = new ArrayList<Integer>();
 
     private ScheduledExecutorService scheduledExecutorService;
 
@@ -87,13 +87,13 @@ public class UserEdit_New_Fragment extends BaseFragment implements IImageUrlsVie
         tv_user_alias.setText(AuthManager.getInstance().getUser() == null ? "" : AuthManager.getInstance().getUser().getAlias());
 
         if (Utils.isChineseEnv()) {
-            imgs2.add(R.drawable.img_dealer_02_zn);
-            imgs2.add(R.drawable.img_dealer_01_zn);
-            imgs2.add(R.drawable.img_dealer_03_zn);
+            dealerPics.add(R.drawable.img_dealer_02_zn);
+            dealerPics.add(R.drawable.img_dealer_01_zn);
+            dealerPics.add(R.drawable.img_dealer_03_zn);
         } else {
-            imgs2.add(R.drawable.img_dealer_02);
-            imgs2.add(R.drawable.img_dealer_01);
-            imgs2.add(R.drawable.img_dealer_03);
+            dealerPics.add(R.drawable.img_dealer_02);
+            dealerPics.add(R.drawable.img_dealer_01);
+            dealerPics.add(R.drawable.img_dealer_03);
         }
         if (!mContext.getPackageName().equals("com.akcome.esolar")) {
             banner.setVisibility(View.VISIBLE);
@@ -111,8 +111,8 @@ public class UserEdit_New_Fragment extends BaseFragment implements IImageUrlsVie
         //设置图片切换时间间隔
         banner.setDelayTime(5000);
         banner
-                .setImages(imgs2)
-                .setImageLoader(new GlideImageLoader(imgs2))
+                .setImages(dealerPics)
+                .setImageLoader(new GlideImageLoader(dealerPics))
                 .setOnBannerListener(this)
                 .start();
     }
@@ -163,7 +163,7 @@ public class UserEdit_New_Fragment extends BaseFragment implements IImageUrlsVie
                     .start();
         } else {
             banner.
-                    setImages(imgs2)
+                    setImages(dealerPics)
                     .setImageLoader(new GlideImageLoader(pics))
                     .setOnBannerListener(this)
                     .start();
@@ -190,13 +190,13 @@ public class UserEdit_New_Fragment extends BaseFragment implements IImageUrlsVie
     @Override
     public void getDealerADUrlsSuccess(List urls) {
         Log.d("", "==>>EditUser_New getDealerADUrlsSuccess:" + urls);
-        showPics(urls, imgs2);
+        showPics(urls, dealerPics);
     }
 
     @Override
     public void getUrlsListFailed(Throwable e) {
         Log.d("", "==>>EditUser_New getUrlsListFailed:" + e.toString());
-        showPics(null, imgs2);
+        showPics(null, dealerPics);
 
     }
 
