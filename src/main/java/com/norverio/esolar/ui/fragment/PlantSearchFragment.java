@@ -190,8 +190,8 @@ public class PlantSearchFragment extends BaseFragment implements ISearchPlantVie
     }
 
     @Override
-    public void updatePlant(Plant pl) {
-        RegisterStationActivity.launch(getActivity(), pl);
+    public void updatePlant(Plant plant) {
+        RegisterStationActivity.launch(getActivity(), plant);
     }
 
     private boolean isLoading;
