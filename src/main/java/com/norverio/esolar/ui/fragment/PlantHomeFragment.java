@@ -292,8 +292,8 @@ public class PlantHomeFragment extends BaseFragment implements IPlantInfoView, I
             // runningPower is scaled by 1000 before it is formatted with the plant_detail_w
             // resource, kept to one decimal digit, rounding half up, and written without an
             // exponent.
-            double dd = doubPower * 1000;
-            String tempPower = BigDecimal.valueOf(dd).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
+            double watts = doubPower * 1000;
+            String tempPower = BigDecimal.valueOf(watts).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
             tvPower.setText(getString(R.string.plant_detail_w, tempPower));
         } else {
             tvPower.setText("N/A");
