@@ -117,7 +117,6 @@ public class PlantHomeFragment extends BaseFragment implements IPlantInfoView, I
         plantUid = plant.getPlantUid();
         initLayout();
         initData(plant);
-        AppContext.getInstance();
         String deviceToken = AppContext.deviceToken;
         AuthManager.getInstance().getUser().getUserUid();
         deviceInfoImp = new GetDeviceInfoImp(getActivity(), this);
