@@ -4,7 +4,7 @@ import com.norverio.esolar.model.Plant;
 import com.norverio.esolar.ui.viewmodel.PlantViewModel;
 
 /**
- * View for deleting and sharing a plant; share success reports the server's code.
+ * View for deleting and sharing a plant; share success passes back the share type that was sent.
  */
 public interface IPlantOperationView extends IView {
     void deletePlantStarted();
@@ -13,7 +13,7 @@ public interface IPlantOperationView extends IView {
 
     void sharePlantStarted();
     void sharePlantFailed(Throwable e);
-    void sharePlantSuccess(int serverCode);
+    void sharePlantSuccess(int type);
 
     /**
      * Passes an updated plant back to the view.
