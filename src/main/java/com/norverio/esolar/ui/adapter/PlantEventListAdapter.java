@@ -130,7 +130,7 @@ public class PlantEventListAdapter extends ListBaseAdapter<PlantEventViewModel> 
     private class ItemViewHolder extends  RecyclerView.ViewHolder implements View.OnClickListener{
         TextView tv_name,tv_number,tv_num,tv_datetime,tv_content;
         LinearLayout ll_item;
-        int mP;
+        int mPosition;
         ItemViewHolder(View itemView){
             super(itemView);
             tv_name = (TextView)itemView.findViewById(R.id.tv_name);
@@ -141,7 +141,7 @@ public class PlantEventListAdapter extends ListBaseAdapter<PlantEventViewModel> 
             ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
         }
         void bind(int position){
-            mP = position;
+            mPosition = position;
             // This adapter-wide field is replaced on every row bind and holds the last bound
             // event.
             mPlantEventViewModel = getItem(position);
@@ -156,7 +156,7 @@ public class PlantEventListAdapter extends ListBaseAdapter<PlantEventViewModel> 
         }
         @Override
         public void onClick(View v) {
-            PlantEventViewModel event = getItem(mP);
+            PlantEventViewModel event = getItem(mPosition);
             new EventAlertDialog(mContext).builder()
                     .setTitle(event.getContent())
                     .setMsg(event.getSolutionText())

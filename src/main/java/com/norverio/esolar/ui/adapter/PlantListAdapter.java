@@ -59,9 +59,9 @@ public class PlantListAdapter extends ListBaseAdapter<PlantViewModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        PlantViewModel item = getItem(p);
+        PlantViewModel item = getItem(position);
 
         String power_now;
         // A disabled plant shows the label followed by "N/A" instead of its running power.
@@ -90,7 +90,7 @@ public class PlantListAdapter extends ListBaseAdapter<PlantViewModel> {
         }
 
         // Row numbers are 1-based, so position 0 shows "1".
-        viewHolder.tv_num.setText(String.valueOf(p + 1));
+        viewHolder.tv_num.setText(String.valueOf(position + 1));
         viewHolder.tv_system_power.setText(item.getSystemPower());
         viewHolder.tv_name.setText(item.getName());
         viewHolder.tv_running_power.setText(power_now);

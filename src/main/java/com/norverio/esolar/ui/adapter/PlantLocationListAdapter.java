@@ -39,8 +39,8 @@ public class PlantLocationListAdapter extends ListBaseAdapter<PlantLocationViewM
      */
     SendObjectCallBack sendObjectCallBack;
 
-    public void setGetObjectCallBack(SendObjectCallBack getObjectCallBack1) {
-        this.sendObjectCallBack = getObjectCallBack1;
+    public void setGetObjectCallBack(SendObjectCallBack sendObjectCallBack) {
+        this.sendObjectCallBack = sendObjectCallBack;
     }
 
     public PlantLocationListAdapter(RecyclerView mRecyclerView, IPlantMapView plantMapView) {
@@ -55,9 +55,9 @@ public class PlantLocationListAdapter extends ListBaseAdapter<PlantLocationViewM
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        PlantLocationViewModel item = getItem(p);
+        PlantLocationViewModel item = getItem(position);
 
         String power_now;
         // Zero or negative values show the label with "N/A".
@@ -134,14 +134,14 @@ public class PlantLocationListAdapter extends ListBaseAdapter<PlantLocationViewM
          * Looks up coordinates from the plant's city. The work runs on the io scheduler and
          * results arrive on the main thread. Errors are only logged, so the user sees nothing.
          */
-        private void getLocationFromNetwork(final Plant p) {
+        private void getLocationFromNetwork(final Plant plant) {
             // Chooses the geocoding service by environment, checked again at call time. A lookup
             // still running for an earlier tap is dropped.
             if (reverseLocationSubscription != null) {
                 reverseLocationSubscription.unsubscribe();
             }
             if (Utils.isChineseEnv()) {
-                reverseLocationSubscription = GeocodingHelper.getGaodePositionFromCity(p.getCity())
+                reverseLocationSubscription = GeocodingHelper.getGaodePositionFromCity(plant.getCity())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Observer<LatLng>() {
@@ -170,14 +170,14 @@ public class PlantLocationListAdapter extends ListBaseAdapter<PlantLocationViewM
                                 }
                                 // The found coordinates are written back as strings, so the next
                                 // tap on this plant skips the lookup.
-                                p.setLatitude("" + latlng.latitude);
-                                p.setLongitude("" + latlng.longitude);
+                                plant.setLatitude("" + latlng.latitude);
+                                plant.setLongitude("" + latlng.longitude);
                                 plantMapView.moveToPosition(latlng.latitude, latlng.longitude);
-                                sendObjectCallBack.sendPropertyCallback(p, latlng.latitude, latlng.longitude);
+                                sendObjectCallBack.sendPropertyCallback(plant, latlng.latitude, latlng.longitude);
                             }
                         });
             } else {
-                reverseLocationSubscription = GeocodingHelper.getGooglePositionFromCity(p.getCity())
+                reverseLocationSubscription = GeocodingHelper.getGooglePositionFromCity(plant.getCity())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Observer<LatLng>() {
@@ -195,8 +195,8 @@ public class PlantLocationListAdapter extends ListBaseAdapter<PlantLocationViewM
                             public void onNext(LatLng latLng) {
                                 // Coordinates are stored even when the map is not moved. Unlike
                                 // the other branch, this one does not notify sendObjectCallBack.
-                                p.setLatitude("" + latLng.latitude);
-                                p.setLongitude("" + latLng.longitude);
+                                plant.setLatitude("" + latLng.latitude);
+                                plant.setLongitude("" + latLng.longitude);
                                 // A point outside China found while in the Chinese environment
                                 // gives a toast instead of a map move.
                                 if (Utils.isChineseEnv() && Utils.outOfChina(latLng.latitude, latLng.longitude)) {

@@ -317,12 +317,12 @@ public class PlantSearchAdapter extends ListBaseAdapter<PlantViewModel> {
                     listDialog = new ListDialog(mContext);
                     listDialog.show();
                     listDialog.setData(mContext.getResources().getStringArray(R.array.plant_status_list));
-                    final ListDialog finalStatusDialog1 = listDialog;
+                    final ListDialog finalStatusDialog = listDialog;
                     listDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            et_status.setText(finalStatusDialog1.getData()[position]);
-                            finalStatusDialog1.dismiss();
+                            et_status.setText(finalStatusDialog.getData()[position]);
+                            finalStatusDialog.dismiss();
                             // The sent status code equals the row's index in the plant_status_list
                             // array, so that array's order must match the server codes.
                             status = String.valueOf(position);
