@@ -81,12 +81,12 @@ public class InputPwdDialog extends Dialog {
             case R.id.btn_dialog_done:
                 //输入密码与当前用户密码进行比较
                 progressBar.setVisibility(View.VISIBLE);
-                String username = AuthManager.getInstance().getUser().getUserUid();
+                String userUid = AuthManager.getInstance().getUser().getUserUid();
                 String psw = gpv_pwd.getPassWord();
                 // The user uid is passed both as the first and the third argument. The input is
                 // cleared and the dialog dismissed right away, without waiting for the comparison
                 // result.
-                editInveterPresenterImp.comparepassword(username,psw,username);
+                editInveterPresenterImp.comparepassword(userUid,psw,userUid);
                 gpv_pwd.clearPassword();
                 dismiss();
                 break;

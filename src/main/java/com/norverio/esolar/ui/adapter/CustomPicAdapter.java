@@ -19,19 +19,19 @@ public class CustomPicAdapter extends PagerAdapter {
     private List<String> url_list = new ArrayList<>();
     private ImageView imageView;
     private Activity activity;
-    private List<Integer> urls;
+    private List<Integer> picFromRes;
     private List<Integer> urls2 = new ArrayList<>();
     int picID;
     int type;
 
-    public CustomPicAdapter(Activity activity, List<View> list, List<String> list_url, List<Integer> urls, int type) {
+    public CustomPicAdapter(Activity activity, List<View> list, List<String> list_url, List<Integer> picFromRes, int type) {
         mList = list;
         if(list_url != null){
             url_list.clear();
             url_list.addAll(list_url);
         }
         this.activity = activity;
-        this.urls = urls;
+        this.picFromRes = picFromRes;
         this.type = type;
     }
 
@@ -65,16 +65,16 @@ public class CustomPicAdapter extends PagerAdapter {
             Glide.with(activity)
                     .load(url_list.get(position % url_list.size()))
                     .crossFade()
-                    .error(urls.get(position))
+                    .error(picFromRes.get(position))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
 
-        }else if(urls != null && urls.size() >= 1){
+        }else if(picFromRes != null && picFromRes.size() >= 1){
 
             Glide.with(activity)
-                    .load(urls.get(position))
+                    .load(picFromRes.get(position))
                     .crossFade()
-                    .error(urls.get(position))
+                    .error(picFromRes.get(position))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         }

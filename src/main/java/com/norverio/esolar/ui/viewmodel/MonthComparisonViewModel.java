@@ -73,16 +73,16 @@ public class MonthComparisonViewModel {
             columnArray.add(year);
             colorArray.add(ChartUtils.nextColor());
             List<Object[]> list = entry.getValue();
-            float[] quarterArray = new float[12];
+            float[] monthArray = new float[12];
             for (int i = 0; i < list.size(); i++) {
                 // Each entry is expected to be [month string "1".."12", Float]. Any other shape or
                 // month number throws ClassCastException, NumberFormatException or
                 // ArrayIndexOutOfBoundsException.
                 String month = (String) list.get(i)[0];
                 float value = (float) list.get(i)[1];
-                quarterArray[Integer.valueOf(month) - 1] = value;
+                monthArray[Integer.valueOf(month) - 1] = value;
             }
-            realMap.put(year, quarterArray);
+            realMap.put(year, monthArray);
         }
 
         // Transposes the data so that yArray.get(month) holds one value per year, in the same
