@@ -43,8 +43,7 @@ public class GetImagePicUrlPresent extends IPresenter<IImageUrlsView> {
             getSplashPicUrlsListSubscription = Observable.fromCallable(new Callable<List<String>>() {
                 @Override
                 public List<String> call() throws Exception {
-                    List<String> urlslist = iImageService.getSplashImageUrl(type);
-                    return urlslist;
+                    return iImageService.getSplashImageUrl(type);
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -149,8 +148,7 @@ public class GetImagePicUrlPresent extends IPresenter<IImageUrlsView> {
             getLoginPicUrlsListSubscription = Observable.fromCallable(new Callable<List>() {
                 @Override
                 public List call() throws Exception {
-                    List urlslist = iImageService.getLoginImageUrl(type);
-                    return urlslist;
+                    return iImageService.getLoginImageUrl(type);
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -178,8 +176,7 @@ public class GetImagePicUrlPresent extends IPresenter<IImageUrlsView> {
             getDealeradImageSubscription = Observable.fromCallable(new Callable<List<String>>() {
                 @Override
                 public List<String> call() throws Exception {
-                    List<String> urlslist = iImageService.getDealerADImageUrl(type);
-                    return urlslist;
+                    return iImageService.getDealerADImageUrl(type);
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -35,8 +35,7 @@ public class LoginPresenter extends IPresenter<ILoginView> {
                 public String call() throws Exception {
                     // The service takes the password first and the username second; swapping these
                     // would send the wrong fields.
-                    String result = oauthService.login(password, username);
-                    return result;
+                    return oauthService.login(password, username);
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -84,8 +84,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
                 // Any exception thrown here, including one from the view-model constructor, is
                 // sent to onError rather than onNext.
                 DayEnergy dayEnergy = plantChartService.getDayEnergyData(plantId, snList, date);
-                DayEnergyViewModel dayEnergyViewModel = new DayEnergyViewModel(dayEnergy);
-                return dayEnergyViewModel;
+                return new DayEnergyViewModel(dayEnergy);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DayEnergyViewModel>() {
@@ -121,8 +120,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public MonthEnergyViewModel call() throws Exception {
                 MonthEnergy monthEnergy = plantChartService.getMonthEnergyData(plantId, snList, date);
-                MonthEnergyViewModel monthEnergyViewModel = new MonthEnergyViewModel(monthEnergy);
-                return monthEnergyViewModel;
+                return new MonthEnergyViewModel(monthEnergy);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MonthEnergyViewModel>() {
@@ -155,8 +153,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public YearEnergyViewModel call() throws Exception {
                 YearEnergy yearEnergy = plantChartService.getYearEnergyData(plantId, snList, date);
-                YearEnergyViewModel yearEnergyViewModel = new YearEnergyViewModel(yearEnergy);
-                return yearEnergyViewModel;
+                return new YearEnergyViewModel(yearEnergy);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<YearEnergyViewModel>() {
@@ -189,8 +186,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public TotalEnergyViewModel call() throws Exception {
                 TotalEnergy totalEnergy = plantChartService.getTotalEnergyData(plantId, snList);
-                TotalEnergyViewModel totalEnergyViewModel = new TotalEnergyViewModel(totalEnergy);
-                return totalEnergyViewModel;
+                return new TotalEnergyViewModel(totalEnergy);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TotalEnergyViewModel>() {
@@ -229,8 +225,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public DayEfficiencyViewModel call() throws Exception {
                 DayEfficiency dayEfficiency = plantChartService.getDayEfficiencyData(plantId, date);
-                DayEfficiencyViewModel dayEfficiencyViewModel = new DayEfficiencyViewModel(dayEfficiency, snList);
-                return dayEfficiencyViewModel;
+                return new DayEfficiencyViewModel(dayEfficiency, snList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DayEfficiencyViewModel>() {
@@ -264,8 +259,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public MonthEfficiencyViewModel call() throws Exception {
                 MonthEfficiency monthEfficiency = plantChartService.getMonthEfficiencyData(plantId, date);
-                MonthEfficiencyViewModel monthEfficiencyViewModel = new MonthEfficiencyViewModel(monthEfficiency, snList);
-                return monthEfficiencyViewModel;
+                return new MonthEfficiencyViewModel(monthEfficiency, snList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MonthEfficiencyViewModel>() {
@@ -299,8 +293,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public YearEfficiencyViewModel call() throws Exception {
                 YearEfficiency yearEfficiency = plantChartService.getYearEfficiencyData(plantId, date);
-                YearEfficiencyViewModel yearEfficiencyViewModel = new YearEfficiencyViewModel(yearEfficiency, snList);
-                return yearEfficiencyViewModel;
+                return new YearEfficiencyViewModel(yearEfficiency, snList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<YearEfficiencyViewModel>() {
@@ -334,8 +327,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public TotalEfficiencyViewModel call() throws Exception {
                 TotalEfficiency totalEfficiency = plantChartService.getTotalEfficiencyData(plantId);
-                TotalEfficiencyViewModel totalEfficiencyViewModel = new TotalEfficiencyViewModel(totalEfficiency, snList);
-                return totalEfficiencyViewModel;
+                return new TotalEfficiencyViewModel(totalEfficiency, snList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TotalEfficiencyViewModel>() {
@@ -371,8 +363,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public MonthComparisonViewModel call() throws Exception {
                 MonthComparison monthComparison = plantChartService.getMonthComparisonData(plantId);
-                MonthComparisonViewModel monthComparisonViewModel = new MonthComparisonViewModel(monthComparison, yearList);
-                return monthComparisonViewModel;
+                return new MonthComparisonViewModel(monthComparison, yearList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MonthComparisonViewModel>() {
@@ -406,8 +397,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public YearComparisonViewModel call() throws Exception {
                 YearComparison yearComparison = plantChartService.getYearComparisonData(plantId);
-                YearComparisonViewModel yearComparisonViewModel = new YearComparisonViewModel(yearComparison, yearList);
-                return yearComparisonViewModel;
+                return new YearComparisonViewModel(yearComparison, yearList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<YearComparisonViewModel>() {
@@ -441,8 +431,7 @@ public class PlantChartPresenter extends IPresenter<IPlantChartView> {
             @Override
             public QuarterComparisonViewModel call() throws Exception {
                 QuarterComparison quarterComparison = plantChartService.getQuarterComparisonData(plantId);
-                QuarterComparisonViewModel quarterComparisonViewModel = new QuarterComparisonViewModel(quarterComparison, yearList);
-                return quarterComparisonViewModel;
+                return new QuarterComparisonViewModel(quarterComparison, yearList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<QuarterComparisonViewModel>() {

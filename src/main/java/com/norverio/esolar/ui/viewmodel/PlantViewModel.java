@@ -46,9 +46,7 @@ public class PlantViewModel {
     @NonNull
     private String getRunningPower(Plant plant) {
         // round off to one fraction digit
-        String temp = BigDecimal.valueOf(plant.getRunningPower() * 1000).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
-
-        return temp;
+        return BigDecimal.valueOf(plant.getRunningPower() * 1000).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public String getSystemPower() {
