@@ -85,7 +85,6 @@ public class MessageListAdapter extends ListBaseAdapter<List<MessageBody>> {
                 tv_msg_list_date.setTag(position);
                 tv_message0.setText("SN:"+data.get(position).get(0).getDeviceSN());
                 img_msg_icon.setImageResource(R.drawable.inverter_message_icon);
-                data.get(position);
                 // The time is kept on the holder because the click handler passes it to the detail
                 // screen; it reflects the group this holder last bound.
                 time =data.get(position).get(0).getUpdateTime();

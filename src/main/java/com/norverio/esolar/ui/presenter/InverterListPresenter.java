@@ -149,7 +149,7 @@ public class InverterListPresenter extends IPresenter<IInverterListView> {
                             // Same result-code mapping as delete: 0 is success, -2 becomes
                             // Throwable("-2"), anything else becomes null.
                             if (result == 0) {
-                                iView.addInverterSuccess();;
+                                iView.addInverterSuccess();
                             } else if (result == -2){
                                 Throwable e = new Throwable("-2");
                                 iView.addInverterFailed(e);

@@ -166,7 +166,6 @@ public class DayEfficiencyViewModel {
             // Colors are taken in series order, one per name.
             colorArray.add(ChartUtils.nextColor());
             Map<Integer, float[]> map = entry.getValue();
-            new ArrayList<>();
             for (Map.Entry<Integer, float[]> entry1 : map.entrySet()) {
 
             }

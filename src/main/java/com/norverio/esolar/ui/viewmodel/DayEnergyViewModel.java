@@ -1,6 +1,5 @@
 package com.norverio.esolar.ui.viewmodel;
 
-import com.google.gson.internal.LinkedTreeMap;
 import com.norverio.esolar.model.DayEnergy;
 
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ public class DayEnergyViewModel {
 
     public DayEnergyViewModel(DayEnergy dayEnergy) {
         this.sum = dayEnergy.getSum();
-        new LinkedTreeMap<>();
         // Each row is [time, value]; a missing second element throws.
         List<List<String>> values = dayEnergy.getData();
         xTextArray = new ArrayList<>();
