@@ -294,9 +294,9 @@ public class InverterListAdapter extends ListBaseAdapter<InverterViewModel> impl
                         @Override
                         public void onUpdate() {
                             progressBar.setVisibility(View.VISIBLE);
-                            // Type 1 (TYPE_ITEM) skips the password dialog in getInverterParam and
-                            // changes the noData message.
-                            type = TYPE_ITEM;
+                            // Type 1 skips the password dialog in getInverterParam and changes the
+                            // noData message.
+                            type = 1;
                             editInveterPresenterImp.findDeviceParam(inverter.getDeviceSN());
                             plantOperationDialog.dismiss();
                         }
