@@ -1,12 +1,12 @@
 package com.norverio.esolar.ui.callback;
 
 /**
- * Receives the position of the fragment to navigate to.
+ * Receives the map app chosen to navigate with: 0 for Baidu, 1 for Gaode, 2 for Google.
  */
 public interface NavigationCallBack {
     /**
      * for fragment navigation
-     * @param post
+     * @param type
      */
-    void startNavigateCallback(int post);
+    void startNavigateCallback(int type);
 }
