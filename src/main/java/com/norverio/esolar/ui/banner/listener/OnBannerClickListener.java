@@ -1,7 +1,7 @@
 package com.norverio.esolar.ui.banner.listener;
 
 /**
- * Kept only for existing callers; new code should use OnBannerListener, which has the same method.
+ * Older form of OnBannerListener, with the same method; use OnBannerListener instead.
  */
 @Deprecated
 public interface OnBannerClickListener {
