@@ -28,8 +28,8 @@ public class CustomViewPager implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_DRAGGING:
                 isAutoPlay = false;
                 break;
@@ -42,7 +42,7 @@ public class CustomViewPager implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
