@@ -59,17 +59,17 @@ public interface JsonApiService {
     //ResetPassword找回密码
     @FormUrlEncoded
     @POST("ResetPassword" + ASHX)
-    Call<ResetPasswordResponse> resetPassword(@Field("confirm_password") String password1, @Field("curr_email") String email, @Field("new_password") String passward, @Field("username") String name, @Field("curr_phone") String phone);
+    Call<ResetPasswordResponse> resetPassword(@Field("confirm_password") String confirmPassword, @Field("curr_email") String email, @Field("new_password") String newPassword, @Field("username") String name, @Field("curr_phone") String phone);
 
     //获取设备数据
     @FormUrlEncoded
     @POST("getInverterData" + ASHX)
-    Call<GetInverterDataResponse> getInverterData(@Field("passKey") String s, @Field("sn") String lstB, @Field("dt") String dateType);
+    Call<GetInverterDataResponse> getInverterData(@Field("passKey") String passKey, @Field("sn") String sn, @Field("dt") String dateType);
 
     //find dealer pictures
     @FormUrlEncoded
     @POST("GetDealerADPictures" + ASHX)
-    Call<GetPictureUrlResponse> getDealerADPictures(@Field("passKey") String s, @Field("userUid") String userUid, @Field("type") String type);
+    Call<GetPictureUrlResponse> getDealerADPictures(@Field("passKey") String passKey, @Field("userUid") String userUid, @Field("type") String type);
 
     //findStartPictures
     @FormUrlEncoded
@@ -124,17 +124,17 @@ public interface JsonApiService {
     //获取电站列表
     @FormUrlEncoded
     @POST("getPlants3" + ASHX)
-    Call<SharingPlantResponse> getPlantList(@Field("passKey") String s, @Field("userUid") String userUid, @Field("pageIndex") String page, @Field("pageCount") String pageSize);
+    Call<SharingPlantResponse> getPlantList(@Field("passKey") String passKey, @Field("userUid") String userUid, @Field("pageIndex") String page, @Field("pageCount") String pageSize);
 
     //获取电站
     @FormUrlEncoded
     @POST("getSiglePlants2" + ASHX)
-    Call<SharingPlantResponse> getSiglePlants2(@Field("passKey") String passKey, @Field("plantUid") String lstB);
+    Call<SharingPlantResponse> getSiglePlants2(@Field("passKey") String passKey, @Field("plantUid") String plantUid);
 
     //删除电站
     @FormUrlEncoded
     @POST("DelPlant" + ASHX)
-    Call<JsonObject> deletePlant(@Field("passKey") String s, @Field("plantUid") String lstB);
+    Call<JsonObject> deletePlant(@Field("passKey") String passKey, @Field("plantUid") String plantUid);
 
     //编辑电站
     @FormUrlEncoded
@@ -144,12 +144,12 @@ public interface JsonApiService {
     //获取电站下的逆变器列表
     @FormUrlEncoded
     @POST("getInverters3" + ASHX)
-    Call<GetInvertersResponse> getInverter3List(@Field("passKey") String s, @Field("plantUid") String plantUid, @Field("pageIndex") String mPageNum, @Field("pageCount") String pageSize);
+    Call<GetInvertersResponse> getInverter3List(@Field("passKey") String passKey, @Field("plantUid") String plantUid, @Field("pageIndex") String pageIndex, @Field("pageCount") String pageSize);
 
     //删除逆变器
     @FormUrlEncoded
     @POST("DelPlantDevice" + ASHX)
-    Call<JsonObject> deleteInverter(@Field("passKey") String s, @Field("plantUid") String plantUid, @Field("SN") String inverterSN);
+    Call<JsonObject> deleteInverter(@Field("passKey") String passKey, @Field("plantUid") String plantUid, @Field("SN") String inverterSN);
 
     //添加逆变器
     @FormUrlEncoded
@@ -186,17 +186,17 @@ public interface JsonApiService {
     //历史数据 total 对比
     @FormUrlEncoded
     @POST("GetTotalData_Compare" + ASHX)
-    Call<GetTotalDataCompareResponse> getTotalCompare(@Field("passkey") String s, @Field("itemId") String lstB, @Field("sn") String sn);
+    Call<GetTotalDataCompareResponse> getTotalCompare(@Field("passkey") String passKey, @Field("itemId") String itemId, @Field("sn") String sn);
 
     //历史数据 Year 对比
     @FormUrlEncoded
     @POST("GetYearData_Compare" + ASHX)
-    Call<GetYearCompareResponse> getYearCompare(@Field("passkey") String s, @Field("itemId") String itemId);
+    Call<GetYearCompareResponse> getYearCompare(@Field("passkey") String passKey, @Field("itemId") String itemId);
 
     //历史数据 Quarter 对比
     @FormUrlEncoded
     @POST("GetQuarterData_Compare" + ASHX)
-    Call<GetQuarterCompareResponse> getQuarterCompare(@Field("passkey") String s, @Field("itemId") String itemId);
+    Call<GetQuarterCompareResponse> getQuarterCompare(@Field("passkey") String passKey, @Field("itemId") String itemId);
 
     //获取电站事件
     @FormUrlEncoded
@@ -205,7 +205,7 @@ public interface JsonApiService {
 
     @FormUrlEncoded
     @POST("SendPics" + ASHX)
-    Call<SendPicsResponse> sendPics(@Field("passkey") String s, @Field("plantUid") String plantUid, @Field("lstB") String lstB);
+    Call<SendPicsResponse> sendPics(@Field("passkey") String passKey, @Field("plantUid") String plantUid, @Field("lstB") String lstB);
 
     @FormUrlEncoded
     @POST("GetNewAppVersion" + ApiConstants.END + ASHX)
@@ -213,7 +213,7 @@ public interface JsonApiService {
 
     @FormUrlEncoded
     @POST("SetPublicPlant" + ASHX)
-    Call<JsonObject> sharePlant(@Field("passKey") String s, @Field("plantUid") String plantUid, @Field("flat") String flat);
+    Call<JsonObject> sharePlant(@Field("passKey") String passKey, @Field("plantUid") String plantUid, @Field("flat") String flat);
 
     @FormUrlEncoded
     @POST("getPublicPlants" + ASHX)
@@ -221,12 +221,12 @@ public interface JsonApiService {
 
     @FormUrlEncoded
     @POST("EditDeviceInfo" + ASHX)
-    Observable<JsonObject> editDeviceInfo(@Field("passkey") String s, @Field("plantUid") String plantUid,@Field("sn") String sn,
+    Observable<JsonObject> editDeviceInfo(@Field("passkey") String passKey, @Field("plantUid") String plantUid,@Field("sn") String sn,
                                           @Field("Power") String Power, @Field("Aliases") String Aliases);
 
     @FormUrlEncoded
     @POST("GetDeviceInfo" + ASHX)
-    Observable<JsonObject> getDeviceInfo(@Field("passkey") String s, @Field("plantUid") String plantUid,@Field("sn") String sn);
+    Observable<JsonObject> getDeviceInfo(@Field("passkey") String passKey, @Field("plantUid") String plantUid,@Field("sn") String sn);
 
 
 }
