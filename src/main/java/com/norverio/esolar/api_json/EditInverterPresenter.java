@@ -8,10 +8,10 @@ public interface EditInverterPresenter extends BasePresenter {
     void createTask();
 
     //regainDeviceParam
-    void regainDeviceParam(String s, String sn, String userId);
+    void regainDeviceParam(String passKey, String deviceSN, String userId);
 
     //comparepassword
-    void comparepassword(String s, String psw, String userId);
+    void comparepassword(String passKey, String password, String userId);
 
     void getUserLevel(String userId);
 }

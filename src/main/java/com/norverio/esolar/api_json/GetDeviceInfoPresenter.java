@@ -2,5 +2,5 @@ package com.norverio.esolar.api_json;
 
 public interface GetDeviceInfoPresenter extends BasePresenter {
     //getDeviceToken
-    void getDeviceToken(String s, String deviceToken, String deviceType);
+    void getDeviceToken(String userId, String deviceToken, String deviceType);
 }

@@ -3,11 +3,11 @@ package com.norverio.esolar.api_json;
 public interface MessagePresenter extends BasePresenter {
 
     //getUserMessage
-    void getUserMessage(String s);
+    void getUserMessage(String userId);
 
     //getMessageList
-    void getMessageList(String s, String currentUserName);
+    void getMessageList(String passKey, String userId);
 
     //readMsg
-    void setRead(String lstB);
+    void setRead(String msgId);
 }

@@ -6,6 +6,6 @@ import com.norverio.esolar.api_json.BasePresenter;
  * Device-info calls; parameters are passed as strings.
  */
 public interface DeviceInfoPresenter extends BasePresenter {
-    void getDeviceInfo(String api_key, String userId, String sn);
-    void editPower(String api_key, String userId, String sn, String power , String ImageBase64);
+    void getDeviceInfo(String passKey, String plantUid, String sn);
+    void editPower(String passKey, String plantUid, String sn, String power , String aliases);
 }
