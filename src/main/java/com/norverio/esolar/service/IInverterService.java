@@ -18,17 +18,17 @@ public interface IInverterService {
 
     /**
      * 获得逆变器
-     * @param plantId
-     * @param deviceType
+     * @param plantUid
+     * @param pageIndex
      * @throws IOException
      */
-    public List<Inverter> getInverter3List(String plantId, int deviceType) throws IOException;
+    public List<Inverter> getInverter3List(String plantUid, int pageIndex) throws IOException;
 
     /**实时效率*/
     public GetInverterDataResponse.ResponeDataBean getInverterData(String deviceSn) throws IOException;
 
     /**添加逆变器至电站*/
-    public Integer addInverterToPlant(String aliases, String deviceSn,String power,String plantId) throws
+    public Integer addInverterToPlant(String sn, String alias,String power,String plantUid) throws
             Exception;
 
 

@@ -9,25 +9,25 @@ import java.io.IOException;
 
 public interface IOauthService {
 
-    public Boolean editUser2(String lang, String userId, String
-            isEmail, final String email) throws
+    public Boolean editUser2(String oldPwd, String newPwd, String
+            alias, final String email) throws
             IOException, EditUserException;
 
 
     /**
      * 登陆
      *
-     * @param username - 用户名
      * @param password - 密码
+     * @param username - 用户名
      */
-    public String login(String username, String password) throws IOException;
+    public String login(String password, String username) throws IOException;
 
     /**
      * 注册电站
      *
      * @param registerPlant 待注册入服务器的电站
      */
-    public Integer registerPlant(RegisterPlant registerPlant, String userId, String lang) throws IOException;
+    public Integer registerPlant(RegisterPlant registerPlant, String userUid, String sn) throws IOException;
 
     /**
      * 注册用户
@@ -46,8 +46,8 @@ public interface IOauthService {
     /**
      * checkSnCode
      *
-     * @param password 待校验的SN码
+     * @param sn 待校验的SN码
      */
-    public Boolean checkSNCode(String password) throws IOException;
+    public Boolean checkSNCode(String sn) throws IOException;
 
 }

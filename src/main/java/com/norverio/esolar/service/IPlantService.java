@@ -37,8 +37,8 @@ public interface IPlantService{
      * @param pageNum
      * @throws IOException
      */
-    public List<Plant> searchPlant(String condition1, String condition2, String condition3, String condition4,
-            String condition5, String condition6, String condition7, String condition8, int pageNum)  throws IOException;
+    public List<Plant> searchPlant(String name, String sn, String capacity, String owner,
+            String country, String city, String status, String inverterStatus, int pageNum)  throws IOException;
 
     /**
      * 获得还存在的电站
@@ -63,9 +63,9 @@ public interface IPlantService{
      * 获得某一电站的历史事件
      * @param plantUid
      * @param pageNum
-     * @param deviceSN
+     * @param lang
      * @throws IOException
      */
-    public List<PlantEvent> getPlantEvents(String plantUid,int pageNum, String deviceSN)  throws IOException;
+    public List<PlantEvent> getPlantEvents(String plantUid,int pageNum, String lang)  throws IOException;
 
 }
