@@ -60,8 +60,7 @@ public class GlobalDataManager {
                 Call<GetCountryListResponse> call = JsonHttpClient.getInstence().getJsonApiService().getCountryList();
                 Response<GetCountryListResponse> response = call.execute();
                 MobclickAgent.onEvent(AppContext.getInstance(), "GetCountryList");
-                List<Country> countryList = response.body().getCountryList();
-                return countryList;
+                return response.body().getCountryList();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,8 +89,7 @@ public class GlobalDataManager {
                 Call<GetZoneListResponse> call = JsonHttpClient.getInstence().getJsonApiService().getZoneList(Utils.isChineseEnv() ? "zh-CN" : "en-US");
                 Response<GetZoneListResponse> response = call.execute();
                 MobclickAgent.onEvent(AppContext.getInstance(), "GetTimeZoneList");
-                List<Zone> zoneList = response.body().getZoneList();
-                return zoneList;
+                return response.body().getZoneList();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -120,8 +118,7 @@ public class GlobalDataManager {
                 Call<GetCurrencyListResponse> call = JsonHttpClient.getInstence().getJsonApiService().getCurrencyList();
                 Response<GetCurrencyListResponse> response = call.execute();
                 MobclickAgent.onEvent(AppContext.getInstance(), "GetCurrencyList");
-                List<Currency> currencyList = response.body().getCurrencyList();
-                return currencyList;
+                return response.body().getCurrencyList();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,8 +21,7 @@ public class ApkUpdataSharedPreference {
      * 获取版本信息
      */
     public static String getApkInfoString(String defaultVal) {
-        String apkString = getSp().getString("apkName", defaultVal);
-        return apkString;
+        return getSp().getString("apkName", defaultVal);
 
     }
     /**
@@ -43,8 +42,7 @@ public class ApkUpdataSharedPreference {
      * 获取时间
      */
     public static int getTime(int defaultVal) {
-        int time = getSp().getInt("timeMillis", defaultVal);
-        return time;
+        return getSp().getInt("timeMillis", defaultVal);
 
     }
 
@@ -52,8 +50,7 @@ public class ApkUpdataSharedPreference {
      * 获取时间
      */
     public static String getTimeStr(String defaultVal) {
-        String time = getSp().getString("timeMillis", defaultVal);
-        return time;
+        return getSp().getString("timeMillis", defaultVal);
 
     }
 }

@@ -31,8 +31,7 @@ public class GlobalSharedPreference extends AbstractSharedPreference {
     }
 
     public String getUsername() {
-        String username = read(CURRENT_USERNAME, "");
-        return username;
+        return read(CURRENT_USERNAME, "");
     }
 
     public void setUsername(String username) {
@@ -40,8 +39,7 @@ public class GlobalSharedPreference extends AbstractSharedPreference {
     }
 
     public String getPassword() {
-        String currentPassword = read(CURRENT_PASSWORD, "");
-        return currentPassword;
+        return read(CURRENT_PASSWORD, "");
     }
 
     public void setPassword(String password) {

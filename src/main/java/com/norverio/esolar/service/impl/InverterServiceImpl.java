@@ -47,8 +47,7 @@ public class InverterServiceImpl implements IInverterService {
         Response<JsonObject> response = call.execute();
         if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "DelPlantDevice");
-        Integer result = Integer.parseInt(response.body().get("Respone_data").toString());
-        return result;
+        return Integer.parseInt(response.body().get("Respone_data").toString());
     }
 
     /**

@@ -211,8 +211,7 @@ public class OauthServiceImpl implements IOauthService {
         if (Respone_data.equals("-2")) {
             throw new EditUserException(1);
         }
-        boolean result = Respone_data.equals("0");
-        return result;
+        return Respone_data.equals("0");
     }
 
     /**
@@ -235,8 +234,7 @@ public class OauthServiceImpl implements IOauthService {
         if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         MobclickAgent.onEvent(AppContext.getInstance(), "EditPlant");
         String Respone_data = response.body().get("Respone_data").toString();
-        Integer result = Integer.parseInt(Respone_data);
-        return result;
+        return Integer.parseInt(Respone_data);
 
     }
 
