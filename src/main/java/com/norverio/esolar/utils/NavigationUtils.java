@@ -76,7 +76,7 @@ public class NavigationUtils {
                             android.net.Uri.parse("androidamap://route?sourceApplication=softname&slat=" + currLatitude
                                     + "&slon=" + currLongitude + "&sname=" + activity.getResources().getString(R.string.map_myplace) + "&dlat=" + plant_Latitude
                                     + "&dlon=" + plant_Longitude + "&dname=" + plant.getName() + "&dev=1&m=1&t=2&showType=1"));
-                    intent.setPackage("com.autonavi.minimap");
+                    intent.setPackage(GAODEMAP);
                     activity.startActivity(intent);
                 } else {
                     Uri mapUri = Uri.parse("http://uri.amap.com/navigation?from="
