@@ -55,7 +55,7 @@ public class InverterServiceImpl implements IInverterService {
      */
     @Override
     public Integer addInverterToPlant(String sn, String alias, String power, String plantUid) throws Exception {
-        Integer integer;
+        Integer result;
         if (checkSNCode(sn)) {
             PlantDeviceData plantData = new PlantDeviceData();
             plantData.setAliases(alias);
@@ -69,14 +69,14 @@ public class InverterServiceImpl implements IInverterService {
             if (!jsonObjectResponse.isSuccessful()) throw new IOException("HTTP " + jsonObjectResponse.code());
             MobclickAgent.onEvent(AppContext.getInstance(), "AddInvertersToPlant");
             if (jsonObjectResponse.body().get("Respone_data").toString().equals("0")) {
-                integer = SUCESS_BIND;
+                result = SUCESS_BIND;
             } else {
-                integer = FAILED_BIND;
+                result = FAILED_BIND;
             }
         } else {
-            integer = ERROR_SN;
+            result = ERROR_SN;
         }
-        return integer;
+        return result;
     }
 
     @Override

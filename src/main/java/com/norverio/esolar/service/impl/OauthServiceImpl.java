@@ -149,7 +149,7 @@ public class OauthServiceImpl implements IOauthService {
         map.put("passKey", userUid);
         map.put("userUid", userUid);
         Log.d("", "==>>map:" + map);
-        Integer integer;
+        Integer result;
         if (checkSNCode(sn)) {
             Call<SimpleJsonObject> call = JsonHttpClient.getInstence().getJsonApiService().addPlant(map);
             Response<SimpleJsonObject> response = call.execute();
@@ -168,9 +168,9 @@ public class OauthServiceImpl implements IOauthService {
                 if (!jsonObjectResponse.isSuccessful()) throw new IOException("HTTP " + jsonObjectResponse.code());
                 MobclickAgent.onEvent(AppContext.getInstance(), "AddInvertersToPlant");
                 if (jsonObjectResponse.body().get("Respone_data").toString().equals("0")) {
-                    integer = 0;
+                    result = 0;
                 } else {
-                    integer = ERROR_RESGIST;
+                    result = ERROR_RESGIST;
                 }
             } else if (response.body().getRespone_data().getI_result() == ERROR_SN) {
                 AppContext.getInstance().getHandler().post(new Runnable() {
@@ -179,14 +179,14 @@ public class OauthServiceImpl implements IOauthService {
                         Utils.toastShort(R.string.error_add_plant);
                     }
                 });
-                integer = ERROR_RESGIST;
+                result = ERROR_RESGIST;
             } else {
-                integer = ERROR_RESGIST;
+                result = ERROR_RESGIST;
             }
         } else {
-            integer = ERROR_SN;
+            result = ERROR_SN;
         }
-        return integer;
+        return result;
     }
 
     /**
