@@ -248,9 +248,9 @@ public class PlantChartServiceImpl implements IPlantChartService {
             String[] snArr = data[1].split(",");
             for (String str : snArr) {
                 //按照=分割sn和对应的效率
-                String[] ureal = str.split("=");
-                String sn = ureal[0];//当前的sn
-                String num = ureal[1];//当前的效率
+                String[] sub = str.split("=");
+                String sn = sub[0];//当前的sn
+                String num = sub[1];//当前的效率
 
                 DayEfficiency.Item item = new DayEfficiency.Item();
                 item.setTime(time);
