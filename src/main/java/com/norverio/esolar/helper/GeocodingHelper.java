@@ -60,15 +60,15 @@ public class GeocodingHelper {
                     public LatLng call(String address) {
                         LatLng latLng;
                         Geocoder geocoder = new Geocoder(AppContext.getInstance());
-                        List<Address> check = null;
+                        List<Address> addresses = null;
                         try {
-                            check = geocoder.getFromLocationName(address, 1);
+                            addresses = geocoder.getFromLocationName(address, 1);
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
-                        Address navigated = check == null || check.isEmpty() ? null : check.get(0);
-                        if (navigated != null) {
-                            latLng = new LatLng(navigated.getLatitude(), navigated.getLongitude());
+                        Address found = addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+                        if (found != null) {
+                            latLng = new LatLng(found.getLatitude(), found.getLongitude());
                         } else {
                             latLng = new LatLng(0, 0);
                         }
