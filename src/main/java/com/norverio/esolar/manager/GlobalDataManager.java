@@ -187,10 +187,10 @@ public class GlobalDataManager {
                         } else {
                             //直接判断有没有保存的文件
                             try {
-                                String mApkname = ApkUpdataSharedPreference.getApkInfoString("");
-                                String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + mApkname;
+                                String apkName = ApkUpdataSharedPreference.getApkInfoString("");
+                                String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + apkName;
                                 File file = new File(apkPath);
-                                if (!mApkname.isEmpty() && file.exists()) {
+                                if (!apkName.isEmpty() && file.exists()) {
                                     file.delete();
                                 }
                                 ApkUpdataSharedPreference.getTimeStr("");
