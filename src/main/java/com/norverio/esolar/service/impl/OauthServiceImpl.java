@@ -168,7 +168,7 @@ public class OauthServiceImpl implements IOauthService {
                 if (!jsonObjectResponse.isSuccessful()) throw new IOException("HTTP " + jsonObjectResponse.code());
                 MobclickAgent.onEvent(AppContext.getInstance(), "AddInvertersToPlant");
                 if (jsonObjectResponse.body().get("Respone_data").toString().equals("0")) {
-                    result = 0;
+                    result = SUCESS_RESGIST;
                 } else {
                     result = ERROR_RESGIST;
                 }
