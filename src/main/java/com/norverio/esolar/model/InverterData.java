@@ -7,8 +7,7 @@ package com.norverio.esolar.model;
 public class InverterData {
 
     /**
-     * The original Chinese field comments mean data time, current month total generation, today's
-     * generation, total generation and year generation.
+     * Time of the reading, then the energy generated this month, today, in total and this year.
      */
     private String DataTime;   //数据时间
     private double EMonth;     //当月总发电量

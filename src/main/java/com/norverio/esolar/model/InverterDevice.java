@@ -21,7 +21,7 @@ public class InverterDevice implements Serializable {
     @SerializedName("paraUnits")
     String paraUnits;
     /**
-     * openScope is kept exactly as received, and none of the code shown here interprets it.
+     * openScope is kept exactly as received; nothing in the app interprets it.
      */
     @SerializedName("openScope")
     String openScope;
