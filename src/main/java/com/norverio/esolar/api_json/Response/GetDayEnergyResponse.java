@@ -50,7 +50,7 @@ public class GetDayEnergyResponse {
         @SerializedName("ItemId")
         private String ItemId;
         /**
-         * A double here, unlike the int SUM of the efficiency reply, so fractional totals parse.
+         * A double, so fractional totals parse.
          */
         @SerializedName("SUM")
         private double SUM;

@@ -49,8 +49,7 @@ public class GetMonthEfficiencyResponse {
         @SerializedName("SEQ")
         private String SEQ;
         /**
-         * Declared int, so Gson fails the whole parse if the server sends a fractional sum such as
-         * 12.5.
+         * SUM is a double, so a fractional sum such as 12.5 parses.
          */
         @SerializedName("SUM")
         private double SUM;

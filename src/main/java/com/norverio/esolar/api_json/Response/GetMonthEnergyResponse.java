@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The month energy reply. It is shaped like the month efficiency reply, but SUM is a double, so
- * fractional totals parse here.
+ * The month energy reply. It is shaped like the month efficiency reply.
  */
 public class GetMonthEnergyResponse {
 
@@ -50,8 +49,7 @@ public class GetMonthEnergyResponse {
         @SerializedName("SEQ")
         private String SEQ;
         /**
-         * Double, unlike the efficiency reply's int, so a sum such as 12.5 is kept whole; a
-         * missing key reads as 0.0.
+         * Double, so a sum such as 12.5 is kept whole; a missing key reads as 0.0.
          */
         @SerializedName("SUM")
         private double SUM;

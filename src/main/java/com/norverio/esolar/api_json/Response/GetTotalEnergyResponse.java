@@ -57,8 +57,7 @@ public class GetTotalEnergyResponse {
         @SerializedName("SEQ")
         private String SEQ;
         /**
-         * SUM is a double so fractional energy totals parse. The int variant in sibling classes
-         * would reject a value like 12.5.
+         * SUM is a double so fractional energy totals parse.
          */
         @SerializedName("SUM")
         private double SUM;
