@@ -8,7 +8,7 @@ import java.util.Map;
 import org.simpleframework.xml.Element;
 
 /**
- * Device search filters: each field is sent as a request map entry and also maps to an XML element
+ * Plant search filters: each field is sent as a request map entry and also maps to an XML element
  * with the "open:" prefix.
  */
 public class SearchParam {
