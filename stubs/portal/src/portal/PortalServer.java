@@ -479,31 +479,31 @@ public final class PortalServer implements HttpHandler {
             case "userMessage":
             case "messageList": {
                 JsonObject x = user(q.get("userId"));
-                if (x == null) return jd(null, "0", "1", "unknown user");
+                if (x == null) return jsonData(null, "0", "1", "unknown user");
                 JsonArray a = new JsonArray();
                 for (JsonElement e : seed.getAsJsonArray(name.equals("userMessage") ? "userMessages" : "tasks")) {
                     if (!s(x, "UserUid").equalsIgnoreCase(s(e.getAsJsonObject(), "UserUid"))) continue;
                     if (name.equals("userMessage")) a.add(strip(e.getAsJsonObject(), "UserUid"));
                     else a.add(e.getAsJsonObject().get("param"));
                 }
-                return jd(param(a), "1", "0", "");
+                return jsonData(param(a), "1", "0", "");
             }
             case "read": {
                 JsonObject m = find(seed.getAsJsonArray("userMessages"), "msgId", q.get("msgId"));
-                if (m == null) return jd("fail", "0", "1", "no such message");
+                if (m == null) return jsonData("fail", "0", "1", "no such message");
                 m.addProperty("isRead", "1");
-                return jd("success", "1", "0", "");
+                return jsonData("success", "1", "0", "");
             }
             case "findDeviceParam": {
                 JsonObject i = find(inverters, "DeviceSN", q.get("deviceSN")), d = params(q.get("deviceSN"));
-                if (i == null) return jd(null, "0", "10002", "unknown device");
-                if (d == null) return jd(null, "0", "1", "no parameters stored for this device");
-                return jd(param(d.get("param")), s(d, "status"), "0", "");
+                if (i == null) return jsonData(null, "0", "10002", "unknown device");
+                if (d == null) return jsonData(null, "0", "1", "no parameters stored for this device");
+                return jsonData(param(d.get("param")), s(d, "status"), "0", "");
             }
             case "createTask":
             case "regainDeviceParam": {
                 JsonObject i = find(inverters, "DeviceSN", q.get("deviceSN")), p = i == null ? null : find(plants, "PlantUid", s(i, "PlantUid")), d = params(q.get("deviceSN"));
-                if (p == null || d == null || !may(u, p)) return jd("fail", "0", "1", "no such device, no parameters or no right to change them");
+                if (p == null || d == null || !may(u, p)) return jsonData("fail", "0", "1", "no such device, no parameters or no right to change them");
                 boolean create = name.equals("createTask");
                 JsonArray group = new JsonArray();
                 for (JsonElement e : d.getAsJsonArray("param")) {
@@ -514,9 +514,9 @@ public final class PortalServer implements HttpHandler {
                         try {
                             double x = Double.parseDouble(v);
                             if (x < Double.parseDouble(s(e.getAsJsonObject(), "minValue")) || x > Double.parseDouble(s(e.getAsJsonObject(), "maxValue")))
-                                return jd("fail", "0", "2", code + " out of range");
+                                return jsonData("fail", "0", "2", code + " out of range");
                         } catch (NumberFormatException ex) {
-                            return jd("fail", "0", "2", code + " is not a number");
+                            return jsonData("fail", "0", "2", code + " is not a number");
                         }
                         m.addProperty("paraValue", v);
                     }
@@ -524,7 +524,7 @@ public final class PortalServer implements HttpHandler {
                     m.addProperty("updateTime", now());
                     group.add(m);
                 }
-                if (group.size() == 0) return jd("fail", "0", "2", "no parameter given");
+                if (group.size() == 0) return jsonData("fail", "0", "2", "no parameter given");
                 JsonObject task = new JsonObject(), msg = new JsonObject();
                 task.addProperty("UserUid", s(u, "UserUid"));
                 task.add("param", group);
@@ -536,23 +536,23 @@ public final class PortalServer implements HttpHandler {
                 msg.addProperty("remark", (create ? "Parameter task for " : "Parameter read-back for ") + s(i, "DeviceSN") + " recorded");
                 msg.addProperty("isRead", "0");
                 seed.getAsJsonArray("userMessages").add(msg);
-                return jd("success", s(d, "status"), "0", "");
+                return jsonData("success", s(d, "status"), "0", "");
             }
             case "comparepassword": {
                 JsonObject x = user(q.get("userId"));
-                if (x == null || x != u) return jd(null, "0", "1", "unknown user");
-                return jd(md5(q.get("password")).equalsIgnoreCase(s(x, "PassWord")) ? "success" : "fail", "1", "0", "");
+                if (x == null || x != u) return jsonData(null, "0", "1", "unknown user");
+                return jsonData(md5(q.get("password")).equalsIgnoreCase(s(x, "PassWord")) ? "success" : "fail", "1", "0", "");
             }
             case "userLevel": {
                 JsonObject x = user(q.get("userId"));
-                return x == null ? jd(null, "0", "1", "unknown user") : jd(manager(x) ? "success" : "fail", "1", "0", "");
+                return x == null ? jsonData(null, "0", "1", "unknown user") : jsonData(manager(x) ? "success" : "fail", "1", "0", "");
             }
             case "getDeviceToken": {
                 JsonObject x = user(q.get("userId"));
-                if (x == null || empty(q.get("deviceToken"))) return jd(null, "0", "1", "unknown user or no token");
+                if (x == null || empty(q.get("deviceToken"))) return jsonData(null, "0", "1", "unknown user or no token");
                 x.addProperty("deviceToken", q.get("deviceToken"));
                 x.addProperty("deviceType", nz(q.get("deviceType")));
-                return jd(q.get("deviceToken"), "1", "0", "");
+                return jsonData(q.get("deviceToken"), "1", "0", "");
             }
             default:
                 return null;
@@ -817,7 +817,7 @@ public final class PortalServer implements HttpHandler {
         return o;
     }
 
-    private static JsonObject jd(Object data, String status, String code, String msg) {
+    private static JsonObject jsonData(Object data, String status, String code, String msg) {
         JsonObject o = new JsonObject();
         if (data != null) o.add("data", GSON.toJsonTree(data));
         o.addProperty("status", status);
