@@ -76,20 +76,20 @@ public class AppContext extends Application {
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(getInstance(), getString(R.string.umeng), "release"));
         MobclickAgent.setDebugMode(true);
         //初始化友盟推送:
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.setResourcePackageName("com.norverio.esolar");
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setResourcePackageName("com.norverio.esolar");
         //声音
-        mPushAgent.setNotificationPlaySound(1);
-        mPushAgent.register(new IUmengRegisterCallback() {
+        pushAgent.setNotificationPlaySound(1);
+        pushAgent.register(new IUmengRegisterCallback() {
 
             @Override
-            public void onSuccess(String s) {
-                Log.d("", "==>>deviceToken:" + s);
-                deviceToken=s;
+            public void onSuccess(String token) {
+                Log.d("", "==>>deviceToken:" + token);
+                deviceToken=token;
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
 
             }
         });
