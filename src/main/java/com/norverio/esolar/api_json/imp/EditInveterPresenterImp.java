@@ -122,8 +122,8 @@ public class EditInveterPresenterImp extends BasePresenterImpl implements EditIn
                             // "param" array yields an empty list, which is still passed to
                             // getInverterParam.
                             for (JsonElement obj : Jarray) {
-                                InverterDevice cse = gson.fromJson(obj, InverterDevice.class);
-                                list_device.add(cse);
+                                InverterDevice device = gson.fromJson(obj, InverterDevice.class);
+                                list_device.add(device);
                             }
                             impInverterEdit.getInverterParam(list_device);
 

@@ -70,20 +70,20 @@ public class MessagePresentImp extends BasePresenterImpl implements MessagePrese
                             // The array is serialised and parsed again, giving a separate tree
                             // from the one inside jsonData.
                             JsonArray Jarray = parser.parse(array.toString()).getAsJsonArray();
-                            MessageBody cse;
+                            MessageBody message;
                             List<ArrayList<MessageBody>> list_param = new ArrayList<>();
                             for (JsonElement obj : Jarray) {
                                 // Every element of the outer array must itself be an array, or
                                 // getAsJsonArray throws here inside onNext.
                                 JsonArray Jarray2 = parser.parse(obj.toString()).getAsJsonArray();
-                                ArrayList<MessageBody> list_device2 = new ArrayList<>();
+                                ArrayList<MessageBody> messages = new ArrayList<>();
                                 for (JsonElement obj2 : Jarray2) {
                                     // Each inner element is mapped to MessageBody by Gson field
                                     // names; group order and item order follow the server.
-                                    cse = gson.fromJson(obj2, MessageBody.class);
-                                    list_device2.add(cse);
+                                    message = gson.fromJson(obj2, MessageBody.class);
+                                    messages.add(message);
                                 }
-                                list_param.add(list_device2);
+                                list_param.add(messages);
                             }
                             // The view receives one list per group, e.g. [[a,b],[c]] gives two
                             // lists of sizes 2 and 1.
@@ -125,14 +125,14 @@ public class MessagePresentImp extends BasePresenterImpl implements MessagePrese
                             Gson gson = new Gson();
                             JsonParser parser = new JsonParser();
                             JsonArray Jarray = parser.parse(array.toString()).getAsJsonArray();
-                            UserMessageResponse cse;
+                            UserMessageResponse userMessage;
                             List<UserMessageResponse> list_param = new ArrayList<>();
                             // Jarray is parsed a second time, so Jarray2 holds the same elements
                             // as Jarray.
                             JsonArray Jarray2 = parser.parse(Jarray.toString()).getAsJsonArray();
                             for (JsonElement obj2 : Jarray2) {
-                                cse = gson.fromJson(obj2, UserMessageResponse.class);
-                                list_param.add(cse);
+                                userMessage = gson.fromJson(obj2, UserMessageResponse.class);
+                                list_param.add(userMessage);
                             }
                             impMessage.getUserMessage(list_param);
 
