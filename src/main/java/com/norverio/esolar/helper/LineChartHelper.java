@@ -139,14 +139,14 @@ public class LineChartHelper {
 
         Axis axisX = new Axis().setHasLines(true).setTextSize(8);
         Axis axisY = new Axis().setHasLines(true).setTextSize(8);
-        List<AxisValue> values2 = new ArrayList<>();
+        List<AxisValue> xaxisValues = new ArrayList<>();
         AxisValue value;
         for (int i = 0; i < xArray.size(); i++) {
             value = new AxisValue(i);
             value.setLabel(xArray.get(i));
-            values2.add(value);
+            xaxisValues.add(value);
         }
-        axisX.setValues(values2);
+        axisX.setValues(xaxisValues);
         axisX.setMaxLabelChars(4);
         axisX.setName(" ");
         axisY.setName(" ");
