@@ -113,7 +113,7 @@ public class PlantChartServiceImpl implements IPlantChartService {
         // A repeated key overwrites the earlier value but keeps its first position.
         Map<String, String> map = new LinkedTreeMap<>();
         List<List<Object>> arrayOfanyTypeList = r.body().getResponeData().getValues();
-        List<List<Object>> arrayOfanyTypeList2 = r.body().getResponeData().getKeys();
+        List<List<Object>> keyList = r.body().getResponeData().getKeys();
 
         for (int i = 0; i < arrayOfanyTypeList.size(); i++) {
             List<Object> anyTypeList = arrayOfanyTypeList.get(i);
@@ -125,12 +125,12 @@ public class PlantChartServiceImpl implements IPlantChartService {
         }
 
         List<Integer> integerList = new ArrayList<>();
-        for (int i = 0; i < arrayOfanyTypeList2.size(); i++) {
+        for (int i = 0; i < keyList.size(); i++) {
             // Only keys whose second element is non-empty become month numbers. The 0th element is
             // parsed as an int after dropping any ".0", so a non-numeric key throws
             // NumberFormatException.
-            if (arrayOfanyTypeList2.get(i).size() > 1 && !TextUtils.isEmpty(arrayOfanyTypeList2.get(i).get(1) + "")) {
-                String dayNum = String.valueOf(arrayOfanyTypeList2.get(i).get(0));
+            if (keyList.get(i).size() > 1 && !TextUtils.isEmpty(keyList.get(i).get(1) + "")) {
+                String dayNum = String.valueOf(keyList.get(i).get(0));
                 integerList.add(Integer.valueOf(dayNum.split("\\.")[0]));
             }
         }
@@ -298,13 +298,13 @@ public class PlantChartServiceImpl implements IPlantChartService {
             }
         }
 
-        List<List<Object>> arrayOfanyTypeList2 = r.body().getResponeData().getKeys();
+        List<List<Object>> keyList = r.body().getResponeData().getKeys();
         List<Integer> integerList = new ArrayList<>();
-        for (int i = 0; i < arrayOfanyTypeList2.size(); i++) {
+        for (int i = 0; i < keyList.size(); i++) {
             // Only keys with a non-empty second element are listed. The result marks which days
             // carry data for the month efficiency chart.
-            if (arrayOfanyTypeList2.get(i).size() > 1 && !TextUtils.isEmpty("" + arrayOfanyTypeList2.get(i).get(1))) {
-                String dayNum = String.valueOf(arrayOfanyTypeList2.get(i).get(0));
+            if (keyList.get(i).size() > 1 && !TextUtils.isEmpty("" + keyList.get(i).get(1))) {
+                String dayNum = String.valueOf(keyList.get(i).get(0));
                 integerList.add(Integer.valueOf(dayNum.split("\\.")[0]));
             }
         }
@@ -394,14 +394,14 @@ public class PlantChartServiceImpl implements IPlantChartService {
             }
         }
 
-        List<List<Object>> arrayOfanyTypeList2 = r.body().getResponeData().getKeys();
+        List<List<Object>> keyList = r.body().getResponeData().getKeys();
         List<Integer> integerList = new ArrayList<>();
-        for (int i = 0; i < arrayOfanyTypeList2.size(); i++) {
+        for (int i = 0; i < keyList.size(); i++) {
             // The key is split before the emptiness check, but it is only parsed into a year when
             // the check passes.
-            String dayNum = String.valueOf(arrayOfanyTypeList2.get(i).get(0));
+            String dayNum = String.valueOf(keyList.get(i).get(0));
             String[] split = dayNum.split("\\.");
-            if (arrayOfanyTypeList2.get(i).size() > 1 && !TextUtils.isEmpty("" + arrayOfanyTypeList2.get(i).get(1)))
+            if (keyList.get(i).size() > 1 && !TextUtils.isEmpty("" + keyList.get(i).get(1)))
                 if (!integerList.contains(Integer.valueOf(split[0]))) {
                     integerList.add(Integer.valueOf(split[0]));
                 }
