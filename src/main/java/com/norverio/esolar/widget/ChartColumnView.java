@@ -33,7 +33,7 @@ public class ChartColumnView extends LinearLayout {
         // Inflated with no parent, so any layout params on the item's root are not applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_chart_column, null);
         View square_view = view.findViewById(R.id.view_square);
-        TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+        TextView tv_text = view.findViewById(R.id.tv_text);
         // The colour is a value, not a resource id, so callers must pass a resolved colour.
         square_view.setBackgroundColor(color);
         tv_text.setText(text);

@@ -51,9 +51,9 @@ public class CheckboxListDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_checkbox_list);
         getWindow().setWindowAnimations(android.R.style.Animation_InputMethod);
-        tv_confirm = (Button) findViewById(R.id.tv_confirm);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        listview = (ListView) findViewById(R.id.listview);
+        tv_confirm = findViewById(R.id.tv_confirm);
+        tv_title = findViewById(R.id.tv_title);
+        listview = findViewById(R.id.listview);
         listview.setVerticalScrollBarEnabled(false);
 
         adapter = new PopListAdapter();

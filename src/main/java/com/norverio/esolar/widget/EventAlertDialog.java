@@ -66,34 +66,34 @@ public class EventAlertDialog {
 				R.layout.view_alertdialog, null);
 		
 		// 获取自定义Dialog布局中的控件
-		lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+		lLayout_bg = view.findViewById(R.id.lLayout_bg);
 		
-		txt_title = (TextView) view.findViewById(R.id.txt_title);
+		txt_title = view.findViewById(R.id.txt_title);
 		txt_title.setVisibility(View.GONE);
 		
-		txt_msg = (TextView) view.findViewById(R.id.txt_msg);
+		txt_msg = view.findViewById(R.id.txt_msg);
 		txt_msg.setVisibility(View.GONE);
 		
-		img_msg = (ImageView) view.findViewById(R.id.image_msg);
+		img_msg = view.findViewById(R.id.image_msg);
 		img_msg.setVisibility(View.GONE);
 		
-		btn_neg = (Button) view.findViewById(R.id.btn_neg);
+		btn_neg = view.findViewById(R.id.btn_neg);
 		// The negative button starts INVISIBLE rather than GONE, so it still takes up room in the
 		// layout while hidden.
 		btn_neg.setVisibility(View.INVISIBLE);
 		
-		btn_pos = (Button) view.findViewById(R.id.btn_pos);
+		btn_pos = view.findViewById(R.id.btn_pos);
 		btn_pos.setVisibility(View.GONE);
 		
-		img_line = (ImageView) view.findViewById(R.id.img_line);
+		img_line = view.findViewById(R.id.img_line);
 		img_line.setVisibility(View.GONE);
 		
-		img_up_line = (ImageView) view.findViewById(R.id.img_up_line);
+		img_up_line = view.findViewById(R.id.img_up_line);
 		img_up_line.setVisibility(View.GONE);
 		
-		ll_1 = (LinearLayout) view.findViewById(R.id.ll_1);
-		ll_2 = (LinearLayout) view.findViewById(R.id.ll_2);
-		sv_1 = (ScrollView) view.findViewById(R.id.sv_1);
+		ll_1 = view.findViewById(R.id.ll_1);
+		ll_2 = view.findViewById(R.id.ll_2);
+		sv_1 = view.findViewById(R.id.sv_1);
 
 		// 定义Dialog布局和参数
 		dialog = new Dialog(context, R.style.AlertDialogStyle);

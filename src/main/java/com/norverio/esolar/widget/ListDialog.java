@@ -28,7 +28,7 @@ public class ListDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_list);
         getWindow().setWindowAnimations(android.R.style.Animation_InputMethod);
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         listview.setVerticalScrollBarEnabled(false);
         showData();
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

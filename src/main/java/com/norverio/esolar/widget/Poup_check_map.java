@@ -56,12 +56,12 @@ public class Poup_check_map extends PopupWindow implements View.OnClickListener 
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = layoutInflater.inflate(R.layout.view_pop_lbs, null);
 
-		layout_close_pop = (LinearLayout) view.findViewById(R.id.layout_close_pop);
-		layout_gaode = (RelativeLayout) view.findViewById(R.id.layout_gaode);
-		layout_baidu = (RelativeLayout) view.findViewById(R.id.layout_baidu);
-		layout_google = (RelativeLayout) view.findViewById(R.id.layout_google);
-		layout_loca_error = (RelativeLayout) view.findViewById(R.id.layout_loca_error);
-		tv_navigate = (TextView) view.findViewById(R.id.tv_navigate);
+		layout_close_pop = view.findViewById(R.id.layout_close_pop);
+		layout_gaode = view.findViewById(R.id.layout_gaode);
+		layout_baidu = view.findViewById(R.id.layout_baidu);
+		layout_google = view.findViewById(R.id.layout_google);
+		layout_loca_error = view.findViewById(R.id.layout_loca_error);
+		tv_navigate = view.findViewById(R.id.tv_navigate);
 
 		// getLocationInfo only returns ATCHINA or OUTOFCHINA, so the error branch cannot run.
 		if (getLocationInfo() == ATCHINA) {

@@ -34,14 +34,14 @@ public class CaptureActivity extends io.github.xudaojie.qrcodelib.CaptureActivit
         // The layout must contain viewfinder_view, flash_ibtn, back_ibtn, iv_action_1 and
         // tv_title. Each lookup below is dereferenced without a null check.
         setContentView(R.layout.qr_camera);
-        ImageView backIbtn = (ImageView) findViewById(R.id.back_ibtn);
+        ImageView backIbtn = findViewById(R.id.back_ibtn);
         backIbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ImageView iv_action_1 = (ImageView) findViewById(R.id.iv_action_1);
+        ImageView iv_action_1 = findViewById(R.id.iv_action_1);
         iv_action_1.setVisibility(View.VISIBLE);
         iv_action_1.setImageResource(R.drawable.ic_back);
         iv_action_1.setOnClickListener(new View.OnClickListener() {
@@ -50,15 +50,15 @@ public class CaptureActivity extends io.github.xudaojie.qrcodelib.CaptureActivit
                 finish();
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.scan2);
 
-        ViewfinderView viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        ViewfinderView viewfinderView = findViewById(R.id.viewfinder_view);
         // The viewfinder from this layout is handed to the base class so scanning draws into the
         // app's own layout.
         setViewfinderView(viewfinderView);
 
-        final ImageButton flashIbtn = (ImageButton) findViewById(R.id.flash_ibtn);
+        final ImageButton flashIbtn = findViewById(R.id.flash_ibtn);
         findViewById(R.id.flash_ibtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -113,11 +113,11 @@ public class EditInverterDataActivity extends BaseActivity implements ImpInverte
         super.initViews(savedInstanceState);
         activity = this;
         inveterPresenterImp = new EditInveterPresenterImp(activity, this);
-        tv_edit_close = (TextView) view.findViewById(R.id.tv_edit_close);
+        tv_edit_close = view.findViewById(R.id.tv_edit_close);
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
 
-        layout_edit_parent = (ParentLinearLayout) findViewById(R.id.layout_edit_parent);
+        layout_edit_parent = findViewById(R.id.layout_edit_parent);
         // After recreation the inverter comes from the saved state, otherwise from the launching
         // Intent. Both are dereferenced right away, so neither may be null.
         if (savedInstanceState == null) {

@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity implements IMainView {
      */
     private View getTabView(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_tab_item, null);
-        ImageView iv_tab = (ImageView) view.findViewById(R.id.iv_tab);
-        TextView tv_tab = (TextView) view.findViewById(R.id.tv_tab);
+        ImageView iv_tab = view.findViewById(R.id.iv_tab);
+        TextView tv_tab = view.findViewById(R.id.tv_tab);
         iv_tab.setImageResource(mImages[index]);
         tv_tab.setText(mTitles[index]);
         return view;
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements IMainView {
     private void pageSwitch(int position) {
         tvTitle.setText(mTitles[position]);// 改变标题
         for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
-            TextView tv_tab = (TextView) tabhost.getTabWidget().getChildAt(i).findViewById(R.id.tv_tab);
+            TextView tv_tab = tabhost.getTabWidget().getChildAt(i).findViewById(R.id.tv_tab);
             if (i == position) {
                 tv_tab.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             } else {

@@ -142,11 +142,11 @@ public class InverterListAdapter extends ListBaseAdapter<InverterViewModel> impl
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            tvCapacity = (TextView) itemView.findViewById(R.id.tv_capacity);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
-            ivStatus = (ImageView) itemView.findViewById(R.id.iv_status);
-            iv_plant_picture = (ImageView) itemView.findViewById(R.id.iv_plant_picture);
+            tvCapacity = itemView.findViewById(R.id.tv_capacity);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            ivStatus = itemView.findViewById(R.id.iv_status);
+            iv_plant_picture = itemView.findViewById(R.id.iv_plant_picture);
         }
 
         /**
@@ -219,17 +219,17 @@ public class InverterListAdapter extends ListBaseAdapter<InverterViewModel> impl
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_running_power = (TextView) itemView.findViewById(R.id.tv_running_power);
-            tv_etoday = (TextView) itemView.findViewById(R.id.tv_etoday);
-            tv_etotal = (TextView) itemView.findViewById(R.id.tv_etotal);
-            tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
-            iv_status = (ImageView) itemView.findViewById(R.id.iv_status);
-            iv_picture = (ImageView) itemView.findViewById(R.id.iv_picture);
-            iv_invest_operation = (ImageView) itemView.findViewById(R.id.iv_invest_operation);
-            ll_item = (FrameLayout) itemView.findViewById(R.id.ll_item);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
-            tv_warranty_date = (TextView) itemView.findViewById(R.id.tv_warranty_date);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_running_power = itemView.findViewById(R.id.tv_running_power);
+            tv_etoday = itemView.findViewById(R.id.tv_etoday);
+            tv_etotal = itemView.findViewById(R.id.tv_etotal);
+            tv_delete = itemView.findViewById(R.id.tv_delete);
+            iv_status = itemView.findViewById(R.id.iv_status);
+            iv_picture = itemView.findViewById(R.id.iv_picture);
+            iv_invest_operation = itemView.findViewById(R.id.iv_invest_operation);
+            ll_item = itemView.findViewById(R.id.ll_item);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
+            tv_warranty_date = itemView.findViewById(R.id.tv_warranty_date);
             // For a user named "demo" (any letter case), the delete button and the operation menu
             // are hidden once, when the holder is created. Recycled holders keep that state.
             if (AuthManager.getInstance().getUser() != null && AuthManager.getInstance()
@@ -318,9 +318,9 @@ public class InverterListAdapter extends ListBaseAdapter<InverterViewModel> impl
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete_confirm,
                     null);
             builder.setView(view);
-            TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+            TextView tv_message = view.findViewById(R.id.tv_message);
             tv_message.setText(R.string.inverter_message_delete);
-            final EditText et_password = (EditText) view.findViewById(R.id.et_password);
+            final EditText et_password = view.findViewById(R.id.et_password);
             builder.setPositiveButton(mContext.getString(R.string.confirm), new
                     DialogInterface.OnClickListener() {
 

@@ -59,8 +59,8 @@ public class MessageInfoAdapter extends RecyclerView.Adapter{
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tv_message_paramName = (TextView)itemView.findViewById(R.id.tv_message_paramName);
-            tv_message_value = (TextView) itemView.findViewById(R.id.tv_message_value);
+            tv_message_paramName = itemView.findViewById(R.id.tv_message_paramName);
+            tv_message_value = itemView.findViewById(R.id.tv_message_value);
         }
 
         void bind(int position){

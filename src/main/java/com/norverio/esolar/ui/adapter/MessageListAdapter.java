@@ -61,16 +61,16 @@ public class MessageListAdapter extends ListBaseAdapter<List<MessageBody>> {
         private String time;
         MessageHolder(View itemView) {
             super(itemView);
-            tv_msg_list_date = (TextView) itemView.findViewById(R.id.tv_msg_list_date);
-            tv_message0 = (TextView) itemView.findViewById(R.id.tv_message0);
-            tv_message1 = (TextView) itemView.findViewById(R.id.tv_message1);
-            tv_message2 = (TextView) itemView.findViewById(R.id.tv_message2);
-            tv_message3 = (TextView) itemView.findViewById(R.id.tv_message3);
-            img_msg_icon = (ImageView) itemView.findViewById(R.id.img_msg_icon);
-            tv_read = (TextView)itemView.findViewById(R.id.tv_read);
+            tv_msg_list_date = itemView.findViewById(R.id.tv_msg_list_date);
+            tv_message0 = itemView.findViewById(R.id.tv_message0);
+            tv_message1 = itemView.findViewById(R.id.tv_message1);
+            tv_message2 = itemView.findViewById(R.id.tv_message2);
+            tv_message3 = itemView.findViewById(R.id.tv_message3);
+            img_msg_icon = itemView.findViewById(R.id.img_msg_icon);
+            tv_read = itemView.findViewById(R.id.tv_read);
             // The read marker is hidden for every card.
             tv_read.setVisibility(View.GONE);
-            layout_message_item = (LinearLayout) itemView.findViewById(R.id.layout_message_item);
+            layout_message_item = itemView.findViewById(R.id.layout_message_item);
             layout_message_item.setOnClickListener(this);
         }
 

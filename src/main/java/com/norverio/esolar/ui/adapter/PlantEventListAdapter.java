@@ -83,11 +83,11 @@ public class PlantEventListAdapter extends ListBaseAdapter<PlantEventViewModel> 
         private ImageView ivStatus;
         HeaderViewHolder(View itemView) {
             super(itemView);
-            iv_plant_picture = (ImageView)itemView.findViewById(R.id.iv_plant_picture);
-            tvCapacity = (TextView) itemView.findViewById(R.id.tv_capacity);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
-            ivStatus = (ImageView) itemView.findViewById(R.id.iv_status);
+            iv_plant_picture = itemView.findViewById(R.id.iv_plant_picture);
+            tvCapacity = itemView.findViewById(R.id.tv_capacity);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            ivStatus = itemView.findViewById(R.id.iv_status);
         }
 
         void bind() {
@@ -133,12 +133,12 @@ public class PlantEventListAdapter extends ListBaseAdapter<PlantEventViewModel> 
         int mPosition;
         ItemViewHolder(View itemView){
             super(itemView);
-            tv_name = (TextView)itemView.findViewById(R.id.tv_name);
-            tv_datetime = (TextView)itemView.findViewById(R.id.tv_datetime);
-            tv_number = (TextView)itemView.findViewById(R.id.tv_number);
-            tv_content = (TextView)itemView.findViewById(R.id.tv_content);
-            tv_num = (TextView)itemView.findViewById(R.id.tv_num);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_datetime = itemView.findViewById(R.id.tv_datetime);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            ll_item = itemView.findViewById(R.id.ll_item);
         }
         void bind(int position){
             mPosition = position;

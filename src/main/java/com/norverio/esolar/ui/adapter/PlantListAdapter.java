@@ -141,20 +141,20 @@ public class PlantListAdapter extends ListBaseAdapter<PlantViewModel> {
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_system_power=(TextView)itemView.findViewById(R.id.tv_system_power);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_running_power = (TextView) itemView.findViewById(R.id.tv_running_power);
-            tv_etoday = (TextView) itemView.findViewById(R.id.tv_etoday);
-            tv_etotal = (TextView) itemView.findViewById(R.id.tv_etotal);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            iv_status = (ImageView) itemView.findViewById(R.id.iv_status);
-            iv_operation = (ImageView) itemView.findViewById(R.id.iv_operation);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_system_power=itemView.findViewById(R.id.tv_system_power);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_running_power = itemView.findViewById(R.id.tv_running_power);
+            tv_etoday = itemView.findViewById(R.id.tv_etoday);
+            tv_etotal = itemView.findViewById(R.id.tv_etotal);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            iv_status = itemView.findViewById(R.id.iv_status);
+            iv_operation = itemView.findViewById(R.id.iv_operation);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
             // Brings the operation area in front of its siblings so it is drawn on top and gets
             // touches first.
             relativeLayout.bringToFront();
-            iv_picture = (ImageView) itemView.findViewById(R.id.iv_picture);
+            iv_picture = itemView.findViewById(R.id.iv_picture);
 
             // Demo mode and a null presenter both hide the operation menu.
             if (plantOperationPresenter == null || plantOperationPresenter.isDemo()) {
@@ -186,7 +186,7 @@ public class PlantListAdapter extends ListBaseAdapter<PlantViewModel> {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete_confirm, null);
                             builder.setView(view);
                             ((TextView) view.findViewById(R.id.tv_message)).setText(R.string.delete_confirm);
-                            final EditText et_password = (EditText) view.findViewById(R.id.et_password);
+                            final EditText et_password = view.findViewById(R.id.et_password);
                             builder.setPositiveButton(mContext.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

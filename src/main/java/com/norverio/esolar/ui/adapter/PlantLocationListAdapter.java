@@ -98,12 +98,12 @@ public class PlantLocationListAdapter extends ListBaseAdapter<PlantLocationViewM
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_running_power = (TextView) itemView.findViewById(R.id.tv_running_power);
-            tv_etoday = (TextView) itemView.findViewById(R.id.tv_today);
-            tv_etotal = (TextView) itemView.findViewById(R.id.tv_total);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
+            ll_item = itemView.findViewById(R.id.ll_item);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_running_power = itemView.findViewById(R.id.tv_running_power);
+            tv_etoday = itemView.findViewById(R.id.tv_today);
+            tv_etotal = itemView.findViewById(R.id.tv_total);
+            tv_address = itemView.findViewById(R.id.tv_address);
             // Only ll_item receives clicks; tv_today and tv_total feed the energy fields.
             ll_item.setOnClickListener(this);
         }

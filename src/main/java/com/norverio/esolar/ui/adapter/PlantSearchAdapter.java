@@ -105,17 +105,17 @@ public class PlantSearchAdapter extends ListBaseAdapter<PlantViewModel> {
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_system_power = (TextView) itemView.findViewById(R.id.tv_system_power);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_running_power = (TextView) itemView.findViewById(R.id.tv_running_power);
-            tv_etoday = (TextView) itemView.findViewById(R.id.tv_etoday);
-            tv_etotal = (TextView) itemView.findViewById(R.id.tv_etotal);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            iv_status = (ImageView) itemView.findViewById(R.id.iv_status);
-            iv_operation = (ImageView) itemView.findViewById(R.id.iv_operation);
-            iv_picture = (ImageView) itemView.findViewById(R.id.iv_picture);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_system_power = itemView.findViewById(R.id.tv_system_power);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_running_power = itemView.findViewById(R.id.tv_running_power);
+            tv_etoday = itemView.findViewById(R.id.tv_etoday);
+            tv_etotal = itemView.findViewById(R.id.tv_etotal);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            iv_status = itemView.findViewById(R.id.iv_status);
+            iv_operation = itemView.findViewById(R.id.iv_operation);
+            iv_picture = itemView.findViewById(R.id.iv_picture);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
             // Keeps the operation button above the rest of the row so it receives its own taps.
             relativeLayout.bringToFront();
             //游客不显示
@@ -161,9 +161,9 @@ public class PlantSearchAdapter extends ListBaseAdapter<PlantViewModel> {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete_confirm, null);
                             builder.setView(view);
-                            TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+                            TextView tv_message = view.findViewById(R.id.tv_message);
                             tv_message.setText(R.string.delete_confirm);
-                            final EditText et_password = (EditText) view.findViewById(R.id.et_password);
+                            final EditText et_password = view.findViewById(R.id.et_password);
                             builder.setPositiveButton(mContext.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -259,15 +259,15 @@ public class PlantSearchAdapter extends ListBaseAdapter<PlantViewModel> {
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            et_plant_name = (EditText) itemView.findViewById(R.id.et_plant_name);
-            et_sn_code = (EditText) itemView.findViewById(R.id.et_sn_code);
-            et_capacity = (EditText) itemView.findViewById(R.id.et_capacity);
-            et_owner = (EditText) itemView.findViewById(R.id.et_owner);
-            et_country = (TextView) itemView.findViewById(R.id.et_country);
-            et_city = (EditText) itemView.findViewById(R.id.et_city);
-            et_status = (TextView) itemView.findViewById(R.id.et_status);
-            et_invert_status = (TextView) itemView.findViewById(R.id.et_invert_status);
-            iv_search = (ImageView) itemView.findViewById(R.id.iv_search);
+            et_plant_name = itemView.findViewById(R.id.et_plant_name);
+            et_sn_code = itemView.findViewById(R.id.et_sn_code);
+            et_capacity = itemView.findViewById(R.id.et_capacity);
+            et_owner = itemView.findViewById(R.id.et_owner);
+            et_country = itemView.findViewById(R.id.et_country);
+            et_city = itemView.findViewById(R.id.et_city);
+            et_status = itemView.findViewById(R.id.et_status);
+            et_invert_status = itemView.findViewById(R.id.et_invert_status);
+            iv_search = itemView.findViewById(R.id.iv_search);
             iv_search.setOnClickListener(this);
             et_country.setOnClickListener(this);
             et_status.setOnClickListener(this);

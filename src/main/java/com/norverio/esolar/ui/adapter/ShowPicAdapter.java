@@ -73,7 +73,7 @@ public class ShowPicAdapter extends PagerAdapter {
         // The view may still be attached from an earlier page, so it is detached before being
         // added again.
         container.removeView(mList.get(position));
-        imageView = (ImageView) mList.get(position).findViewById(R.id.image);
+        imageView = mList.get(position).findViewById(R.id.image);
         // URLs take priority over resource images; setList sets size from the list it gives.
         if (url_list != null && url_list.size() > 0) {
             Glide.with(activity).load(url_list.get(position)).crossFade().into(imageView);

@@ -268,14 +268,14 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
      * the root could return the wrong panel's view.
      */
     private void initEnergyChart() {
-        ll_date_chart1 = (LinearLayout) llChartEnergy.findViewById(R.id.ll_date);
-        ibtn_date_sub_chart1 = (ImageButton) llChartEnergy.findViewById(R.id.ibtn_date_sub);
-        ibtn_date_plus_chart1 = (ImageButton) llChartEnergy.findViewById(R.id.ibtn_date_plus);
-        tv_chart1_no_data = (TextView) llChartEnergy.findViewById(R.id.tv_chart1_no_data);
-        tv_date_chart1 = (TextView) llChartEnergy.findViewById(R.id.tv_date);
-        tv_unit_chart1 = (TextView) llChartEnergy.findViewById(R.id.tv_unit);
-        tv_sum_chart1 = (TextView) llChartEnergy.findViewById(R.id.tv_sum);
-        chart1_line = (LineChartView) llChartEnergy.findViewById(R.id.chart1_line);
+        ll_date_chart1 = llChartEnergy.findViewById(R.id.ll_date);
+        ibtn_date_sub_chart1 = llChartEnergy.findViewById(R.id.ibtn_date_sub);
+        ibtn_date_plus_chart1 = llChartEnergy.findViewById(R.id.ibtn_date_plus);
+        tv_chart1_no_data = llChartEnergy.findViewById(R.id.tv_chart1_no_data);
+        tv_date_chart1 = llChartEnergy.findViewById(R.id.tv_date);
+        tv_unit_chart1 = llChartEnergy.findViewById(R.id.tv_unit);
+        tv_sum_chart1 = llChartEnergy.findViewById(R.id.tv_sum);
+        chart1_line = llChartEnergy.findViewById(R.id.chart1_line);
         LineChartHelper.initChart(chart1_line);
         // While the chart is zoomed in, the ScrollView is told not to intercept, so a drag pans
         // the chart instead of scrolling the page. Returning false still passes the event to the
@@ -289,7 +289,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                 return false;
             }
         });
-        chart1_column = (ColumnChartView) llChartEnergy.findViewById(R.id.chart1_column);
+        chart1_column = llChartEnergy.findViewById(R.id.chart1_column);
         ColumnChartHelper.initChart(chart1_column);
         chart1_column.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -300,11 +300,11 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                 return false;
             }
         });
-        et_sn_code_chart1 = (TextView) llChartEnergy.findViewById(R.id.et_sn_code);
-        tv_date_day_chart1 = (TextView) llChartEnergy.findViewById(R.id.tv_date_day);
-        tv_date_month_chart1 = (TextView) llChartEnergy.findViewById(R.id.tv_date_month);
-        tv_date_year_chart1 = (TextView) llChartEnergy.findViewById(R.id.tv_date_year);
-        tv_date_total_chart1 = (TextView) llChartEnergy.findViewById(R.id.tv_date_total);
+        et_sn_code_chart1 = llChartEnergy.findViewById(R.id.et_sn_code);
+        tv_date_day_chart1 = llChartEnergy.findViewById(R.id.tv_date_day);
+        tv_date_month_chart1 = llChartEnergy.findViewById(R.id.tv_date_month);
+        tv_date_year_chart1 = llChartEnergy.findViewById(R.id.tv_date_year);
+        tv_date_total_chart1 = llChartEnergy.findViewById(R.id.tv_date_total);
         // Moves the shown date forward one step in the current period and reloads. The date is
         // read back from the label text with the matching pattern, so the label format and the
         // pattern must agree. The total view has no branch, since its date row is hidden.
@@ -898,16 +898,16 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
      * once.
      */
     private void initEfficiencyChart() {
-        ll_date_chart2 = (LinearLayout) llChartEfficiency.findViewById(R.id.ll_date);
-        ibtn_date_sub_chart2 = (ImageButton) llChartEfficiency.findViewById(R.id.ibtn_date_sub);
-        ibtn_date_plus_chart2 = (ImageButton) llChartEfficiency.findViewById(R.id.ibtn_date_plus);
-        tv_chart2_no_data = (TextView) llChartEfficiency.findViewById(R.id.tv_chart2_no_data);
-        tv_date_chart2 = (TextView) llChartEfficiency.findViewById(R.id.tv_date);
-        tv_unit_chart2 = (TextView) llChartEfficiency.findViewById(R.id.tv_unit);
+        ll_date_chart2 = llChartEfficiency.findViewById(R.id.ll_date);
+        ibtn_date_sub_chart2 = llChartEfficiency.findViewById(R.id.ibtn_date_sub);
+        ibtn_date_plus_chart2 = llChartEfficiency.findViewById(R.id.ibtn_date_plus);
+        tv_chart2_no_data = llChartEfficiency.findViewById(R.id.tv_chart2_no_data);
+        tv_date_chart2 = llChartEfficiency.findViewById(R.id.tv_date);
+        tv_unit_chart2 = llChartEfficiency.findViewById(R.id.tv_unit);
         // The unit is also set at the end of this method.
         tv_unit_chart2.setText(R.string.chart_tv_efficiency_unit_day);
 
-        chart2_line = (LineChartView) llChartEfficiency.findViewById(R.id.chart2_line);
+        chart2_line = llChartEfficiency.findViewById(R.id.chart2_line);
         LineChartHelper.initChart(chart2_line);
         chart2_line.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -918,7 +918,7 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                 return false;
             }
         });
-        chart2_column = (ColumnChartView) llChartEfficiency.findViewById(R.id.chart2_column);
+        chart2_column = llChartEfficiency.findViewById(R.id.chart2_column);
         ColumnChartHelper.initChart(chart2_column);
         chart2_column.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -929,12 +929,12 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                 return false;
             }
         });
-        view_chart_column = (ChartColumnView) llChartEfficiency.findViewById(R.id.view_chart_column);
-        et_sn_code_chart2 = (TextView) llChartEfficiency.findViewById(R.id.et_sn_code);
-        tv_date_day_chart2 = (TextView) llChartEfficiency.findViewById(R.id.tv_date_day);
-        tv_date_month_chart2 = (TextView) llChartEfficiency.findViewById(R.id.tv_date_month);
-        tv_date_year_chart2 = (TextView) llChartEfficiency.findViewById(R.id.tv_date_year);
-        tv_date_total_chart2 = (TextView) llChartEfficiency.findViewById(R.id.tv_date_total);
+        view_chart_column = llChartEfficiency.findViewById(R.id.view_chart_column);
+        et_sn_code_chart2 = llChartEfficiency.findViewById(R.id.et_sn_code);
+        tv_date_day_chart2 = llChartEfficiency.findViewById(R.id.tv_date_day);
+        tv_date_month_chart2 = llChartEfficiency.findViewById(R.id.tv_date_month);
+        tv_date_year_chart2 = llChartEfficiency.findViewById(R.id.tv_date_year);
+        tv_date_total_chart2 = llChartEfficiency.findViewById(R.id.tv_date_total);
 
         ibtn_date_plus_chart2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1488,8 +1488,8 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
      * instead.
      */
     private void initComparisonChart() {
-        ll_year_chart3 = (LinearLayout) llChartComparison.findViewById(R.id.ll_year_chart3);
-        chart3_column = (ColumnChartView) llChartComparison.findViewById(R.id.chart3);
+        ll_year_chart3 = llChartComparison.findViewById(R.id.ll_year_chart3);
+        chart3_column = llChartComparison.findViewById(R.id.chart3);
         ColumnChartHelper.initChart(chart3_column);
         // Same zoom and scroll handling as the other charts.
         chart3_column.setOnTouchListener(new View.OnTouchListener() {
@@ -1501,14 +1501,14 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
                 return false;
             }
         });
-        view_chart3_column = (ChartColumnView) llChartComparison.findViewById(R.id.view_chart3_column);
-        tv_chart3_no_data = (TextView) llChartComparison.findViewById(R.id.tv_chart3_no_data);
-        tv_date_month_chart3 = (TextView) llChartComparison.findViewById(R.id.tv_date_month);
-        tv_date_quarter_chart3 = (TextView) llChartComparison.findViewById(R.id.tv_date_quarter);
-        tv_date_year_chart3 = (TextView) llChartComparison.findViewById(R.id.tv_date_year);
-        tv_unit_chart3 = (TextView) llChartComparison.findViewById(R.id.tv_unit);
+        view_chart3_column = llChartComparison.findViewById(R.id.view_chart3_column);
+        tv_chart3_no_data = llChartComparison.findViewById(R.id.tv_chart3_no_data);
+        tv_date_month_chart3 = llChartComparison.findViewById(R.id.tv_date_month);
+        tv_date_quarter_chart3 = llChartComparison.findViewById(R.id.tv_date_quarter);
+        tv_date_year_chart3 = llChartComparison.findViewById(R.id.tv_date_year);
+        tv_unit_chart3 = llChartComparison.findViewById(R.id.tv_unit);
 
-        et_year_chart3 = (TextView) llChartComparison.findViewById(R.id.et_year);
+        et_year_chart3 = llChartComparison.findViewById(R.id.et_year);
         et_year_chart3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1616,9 +1616,9 @@ public class PlantChartFragment extends BaseFragment implements IPlantChartView 
             }
         });
         // Looks up the same three views found above. The fields already hold these views.
-        tv_date_month_chart3 = (TextView) llChartComparison.findViewById(R.id.tv_date_month);
-        tv_date_quarter_chart3 = (TextView) llChartComparison.findViewById(R.id.tv_date_quarter);
-        tv_date_year_chart3 = (TextView) llChartComparison.findViewById(R.id.tv_date_year);
+        tv_date_month_chart3 = llChartComparison.findViewById(R.id.tv_date_month);
+        tv_date_quarter_chart3 = llChartComparison.findViewById(R.id.tv_date_quarter);
+        tv_date_year_chart3 = llChartComparison.findViewById(R.id.tv_date_year);
 
         // Tabs for month, quarter and year comparison. The column legend is shown for month and
         // quarter but hidden for year, which draws a single series. Each tab reloads with that

@@ -70,7 +70,7 @@ public class PlantEventFragment extends BaseFragment implements IPlantEventView 
 
     @Override
     void initView(Bundle savedInstanceState) {
-        tv_subTitle = (TextView) getActivity().findViewById(R.id.tv_subTitle);
+        tv_subTitle = getActivity().findViewById(R.id.tv_subTitle);
         plantEventPresenter = new PlantEventPresenter(this);
         if (savedInstanceState == null) {
             // The plant comes from the launching intent on first creation and from saved state

@@ -118,7 +118,7 @@ public class PlantInverterFragment extends BaseFragment implements IInverterList
 
         // The add button belongs to the host activity's layout, so it is looked up through the
         // activity, not the fragment view.
-        iv_action_2 = (ImageView) getActivity().findViewById(R.id.iv_action_2);
+        iv_action_2 = getActivity().findViewById(R.id.iv_action_2);
         inverterListPresenter = new InverterListPresenter(this);
         // A fresh start takes the plant from the activity intent; a recreated fragment takes it
         // from its own saved state. Both use the "PLANT" key, and plant must be non-null, since it

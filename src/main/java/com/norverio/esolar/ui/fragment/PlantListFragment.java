@@ -133,7 +133,7 @@ public class PlantListFragment extends BaseFragment implements IPlantListView, I
     }
 
     private void initNoDataView() {
-        TextView tv_nodata_message = (TextView) ll_nodata.findViewById(R.id.tv_nodata_message);
+        TextView tv_nodata_message = ll_nodata.findViewById(R.id.tv_nodata_message);
         tv_nodata_message.setText(R.string.chart_tv_no_data);
     }
 

@@ -65,9 +65,9 @@ public class WebViewFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ProgressWebView progressWebView = (ProgressWebView) mRootView.findViewById(R.id.webview);
-        btn_web_agreement = (Button) mRootView.findViewById(R.id.btn_web_agreement);
-        scrollView = (ScrollView) mRootView.findViewById(R.id.scrollView);
+        ProgressWebView progressWebView = mRootView.findViewById(R.id.webview);
+        btn_web_agreement = mRootView.findViewById(R.id.btn_web_agreement);
+        scrollView = mRootView.findViewById(R.id.scrollView);
         ivAction1.setVisibility(View.VISIBLE);
         ivAction1.setImageResource(R.drawable.ic_exit);
         tvTitle.setText(title);
