@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Patterns;
 import android.widget.Toast;
 
@@ -117,6 +118,19 @@ public class Utils {
     /**
      * Address, city and country joined with ", ", leaving out the empty ones.
      */
+    /**
+     * A plant picture that is no URL is Base64 text. Empty or malformed text gives an empty array,
+     * which fails to decode as an image, so the error placeholder shows.
+     */
+    public static byte[] decodePicture(String picture) {
+        try {
+            return TextUtils.isEmpty(picture) ? new byte[0] : Base64.decode(picture, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            // Base64.decode refuses malformed input
+            return new byte[0];
+        }
+    }
+
     public static String getFormatAddress(String country, String city, String address) {
         StringBuilder builder = new StringBuilder();
         for (String part : new String[]{address, city, country}) {

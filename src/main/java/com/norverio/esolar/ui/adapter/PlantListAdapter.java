@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,15 +111,7 @@ public class PlantListAdapter extends ListBaseAdapter<PlantViewModel> {
                     placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().
                     into(viewHolder.iv_picture);
         } else {
-            // An empty string, or text that is not Base64, loads an empty byte array, which fails
-            // to decode, so the error placeholder shows. Any other non-URL text is Base64-decoded.
-            byte[] picture = new byte[0];
-            try {
-                picture = TextUtils.isEmpty(item.getPicture()) ? picture : Base64.decode(item.getPicture(), Base64.DEFAULT);
-            } catch (IllegalArgumentException e) {
-                // Base64.decode refuses malformed input; the empty array stays
-            }
-            Glide.with(mContext).fromBytes().load(picture).
+            Glide.with(mContext).fromBytes().load(Utils.decodePicture(item.getPicture())).
                     placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().
                     into(viewHolder.iv_picture);
         }

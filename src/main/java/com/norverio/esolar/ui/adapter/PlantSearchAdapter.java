@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,13 +230,7 @@ public class PlantSearchAdapter extends ListBaseAdapter<PlantViewModel> {
             if (!TextUtils.isEmpty(plantViewModel.getPicture()) && Utils.isTrueURL((String) model)) {
                 Glide.with(mContext).load(TextUtils.isEmpty(plantViewModel.getPicture()) ? R.drawable.ic_placeholder : model).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().into(iv_picture);
             } else {
-                byte[] picture = new byte[0];
-                try {
-                    picture = TextUtils.isEmpty(plantViewModel.getPicture()) ? picture : Base64.decode(plantViewModel.getPicture(), Base64.DEFAULT);
-                } catch (IllegalArgumentException e) {
-                    // Base64.decode refuses malformed input; the empty array shows the placeholder
-                }
-                Glide.with(mContext).fromBytes().load(picture).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().into(iv_picture);
+                Glide.with(mContext).fromBytes().load(Utils.decodePicture(plantViewModel.getPicture())).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).crossFade().into(iv_picture);
             }
             // Keyed by plant uid, so each plant keeps the image view that last bound it. Recycled
             // views can end up under several uids.
